@@ -1,0 +1,19 @@
+package com.syvaza.common;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+    final UpdateManager updater;
+
+    CancelClickListener2(UpdateManager updater) {
+        this.updater = updater;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ((Activity) updater.context).finish();
+        updater.cancelled = true;
+    }
+}

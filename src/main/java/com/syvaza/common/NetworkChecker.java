@@ -1,0 +1,42 @@
+package com.syvaza.common;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkChecker {
+
+	
+	Context context = null;
+	
+	private void showNetworkDialog()
+	{
+		AlertDialog.Builder normalDialog = new AlertDialog.Builder(context);
+		normalDialog.setIcon(android.R.drawable.ic_dialog_alert);
+		normalDialog.setTitle("网络状态");
+		normalDialog.setMessage("当前网络不可用，是否设置网络？");
+		normalDialog.setPositiveButton("设置", new SettingsClickListener(this));
+		normalDialog.setNegativeButton("取消", new CancelClickListener(this));
+		normalDialog.create();
+		normalDialog.show();
+	}
+	
+	
+   public boolean isNetworkAvailable( Context context){
+      this.context = context;
+      boolean result = false;
+      ConnectivityManager cm = ( ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo.State mobile = cm.getNetworkInfo( ConnectivityManager.TYPE_MOBILE).getState();
+      NetworkInfo.State wifi = cm.getNetworkInfo( ConnectivityManager.TYPE_WIFI).getState();
+      if((mobile != NetworkInfo.State.CONNECTED) && (mobile != NetworkInfo.State.CONNECTING) && (wifi != NetworkInfo.State.CONNECTED) && (wifi != NetworkInfo.State.CONNECTING)){
+    	  showNetworkDialog();
+    	  result = false;
+      }
+      else
+      {
+    	  result = true;
+      }
+      return result;
+   }
+}

@@ -1,0 +1,6 @@
+package com.syvaza.common;
+
+public interface TaskCallback {
+    public void onStart();
+    public void onFinish();
+}

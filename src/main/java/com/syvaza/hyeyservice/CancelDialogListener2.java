@@ -1,0 +1,19 @@
+package com.syvaza.hyeyservice;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the stock detail dialog.
+ */
+class CancelDialogListener2  implements DialogInterface.OnClickListener{
+	final StoreItemClickListener listener;
+
+	CancelDialogListener2(StoreItemClickListener context) {
+		this.listener = context;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only cancels the dialog. No list or task state changes.
+		dialog.cancel();		
+	}
+}

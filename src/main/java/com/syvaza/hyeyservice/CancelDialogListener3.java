@@ -1,0 +1,20 @@
+package com.syvaza.hyeyservice;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the drug detail dialog. It calls cancel, so any cancel listener on the dialog
+ * also runs.
+ */
+class CancelDialogListener3 implements DialogInterface.OnClickListener{
+	final DrugDetailListener outer;
+	
+	CancelDialogListener3(final DrugDetailListener context){
+		outer = context;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,63 @@
+package com.syvaza.hyeyservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.SimpleAdapter;
+
+import com.syvaza.common.NetworkChecker;
+import com.syvaza.common.RefMoreListView;
+import com.syvaza.common.TaskCallback;
+
+import java.util.ArrayList;
+
+public class FactoryInStoreLogActivity extends Activity implements TaskCallback {
+
+	RefMoreListView refreshList;
+	ArrayList dataList;
+	SimpleAdapter adapter;
+	
+	int pageNum = 1;
+	int pageSize = 50;
+
+	private void loadLog() {
+		String strUrl = getString(R.string.GetFactoryPutInStoreLog_url) + 
+				"&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey + "&page=" + pageNum;
+		
+		FactoryInStoreLoadTask loadTask = new FactoryInStoreLoadTask(this);
+		loadTask.bindViews(this, refreshList);
+		loadTask.execute(strUrl);
+	}
+	
+	@Override
+	public void onRefresh() {
+		pageNum = 1;
+	
+		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+			loadLog();		
+		}
+	}
+
+	@Override
+	public void onFinish() {
+		pageNum++;
+	
+		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+			loadLog();		
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_instorefactorylog);
+		
+		refreshList = (RefMoreListView) findViewById(R.id.lvinstorelogf);
+		refreshList.setonRefreshListener(this);
+		dataList = new ArrayList();			
+		
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			loadLog();	
+		}
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.syvaza.hyeyservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.syvaza.common.NetworkChecker;
+
+public class HelpActivity extends Activity {
+	WebView webView;
+	
+	private void bindReturnButton() {
+		Button button = (Button) findViewById(R.id.btn_return_help);
+		button.setOnClickListener(new HelpCloseListener(this));
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_help);
+	
+		webView = (WebView) findViewById(R.id.wv_help);
+		
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+			webView.loadUrl(getString(R.string.help_url));
+			
+			bindReturnButton();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.syvaza.hyeyservice;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.HashMap;
+
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+	
+    final NoticeListLoader asyncLoader;
+	
+	@SuppressWarnings("rawtypes")
+	NoticeItemClickListener(NoticeListLoader loader){
+		asyncLoader=loader;
+	}
+
+	@Override
+	public void onItemClick(AdapterView a, View v, int position, long id) {
+		
+		Intent intent1 = new Intent(asyncLoader.activity,  NoticeInfoActivity.class);
+		
+		// The row is the map built in NoticeListLoader.populateList. Its "id" goes to the detail
+		// screen as the "id" extra.
+		HashMap maplist=(HashMap)((ListView)a).getItemAtPosition(position);
+        intent1.putExtra("id", (String)maplist.get("id"));                
+        asyncLoader.activity.startActivity(intent1);
+	}
+}

@@ -1,0 +1,19 @@
+package com.syvaza.hyeyservice;
+
+import android.view.View;
+
+class PushInfoListCloseListener implements View.OnClickListener { 
+	
+	 final PushInfoListActivity activity;
+	 PushInfoListCloseListener(PushInfoListActivity act) {
+		 activity = act;
+	 }
+	 
+	 @Override
+	 public void onClick (View button) { 	    	    
+	 
+		 // Closes the list screen. Unlike the other close listeners, it does not change the
+		 // pressed background.
+		 activity.finish();		 
+	 }
+}

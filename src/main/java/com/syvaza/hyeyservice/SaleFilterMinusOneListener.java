@@ -1,0 +1,41 @@
+package com.syvaza.hyeyservice;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.syvaza.common.NetworkChecker;
+
+class SaleFilterMinusOneListener implements View.OnClickListener{
+	
+	 final SaleActivity activity;
+	 
+	 
+	 SaleFilterMinusOneListener(SaleActivity act){this.activity=act;}
+	 
+	 @Override
+	 public void onClick (View button) { 
+		 
+		 activity.dayOffset = -1;
+		 // Page 1 makes the loader rebuild the list instead of appending.
+		 activity.page = 1;
+		 
+	 	    Button btn = (Button)button;
+		 
+	    	btn.setBackgroundResource(R.drawable.sale_btn_hover);
+
+	    	// Only the clicked day button keeps the hover background.
+	    	activity.todayButton.setBackgroundResource(R.drawable.sale_btn);
+
+	    	activity.beforeYesterdayButton.setBackgroundResource(R.drawable.sale_btn);
+	    	
+	    	
+	    	
+	    	activity.drugName = ""; //empty name searches all drugs
+	    	
+		 NetworkChecker checker = new NetworkChecker();
+		 
+	 	// With no network, the filter state and buttons still change but nothing loads.
+	 	if(checker.isNetworkAvailable(activity.getBaseContext()))	 		 	 	
+    		 activity.loadSales(activity.dayOffset, activity.drugName);
+	 }
+}

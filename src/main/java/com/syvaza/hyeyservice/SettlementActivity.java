@@ -1,0 +1,40 @@
+package com.syvaza.hyeyservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.syvaza.common.NetworkChecker;
+
+/**
+ * An unpaged list. A plain ListView gives no refresh or load-more callbacks.
+ */
+public class SettlementActivity extends Activity {
+    
+    ListView listView;
+    
+    private void loadSettlement(){
+        String url=getString(R.string.GetSettlement_url);
+        url+="&userName="+LoginActivity.userName+"&passkey="+LoginActivity.passkey;
+        
+        SettlementLoadTask task=new SettlementLoadTask(this);
+        task.bind(this, listView);
+        task.execute(url);        
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_balance);
+        
+        listView=(ListView)findViewById(R.id.lvbalance);
+        
+        NetworkChecker helper = new NetworkChecker();
+        // Offline, the list stays empty and nothing retries.
+        if (helper.isNetworkAvailable(this)) {
+            this.loadSettlement();
+        }
+    }
+
+   
+}

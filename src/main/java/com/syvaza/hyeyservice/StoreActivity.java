@@ -1,0 +1,100 @@
+package com.syvaza.hyeyservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvaza.common.DrugListAdapter;
+import com.syvaza.common.NetworkChecker;
+import com.syvaza.common.RefMoreListView;
+import com.syvaza.common.TaskCallback;
+
+import java.util.ArrayList;
+
+/**
+ * A paged stock list filtered by drug name through the search button.
+ */
+public class StoreActivity extends Activity implements TaskCallback {
+
+    DrugListAdapter store;
+    ArrayList items;
+    RefMoreListView listView;
+    TextView amountText;
+    TextView tipsText;
+
+    Button searchButton;
+
+    EditText drugNameEdit;
+
+    int page = 1;
+    int pageSize = 50;
+
+    String drugName = "";
+
+    /**
+     * yp is sent as ypmc, and an empty value means no filter. page is always sent, including page
+     * 1.
+     */
+    final void loadStore(String yp) {
+
+        String url = getString(R.string.GetStoreInfo_url);
+        url += "&userName=" + LoginActivity.userName+"&passkey="+LoginActivity.passkey+"&ypmc="+yp+"&page="+page;
+
+        StoreLoadTask task=new StoreLoadTask(this);
+        task.bind(this, listView);
+        task.execute(url);
+    }
+
+    private void bindButtons() {
+        searchButton.setOnClickListener(new StoreSearchClickListener(this));
+    }
+
+    @Override
+    public void onRefresh() {
+        // This is reset before the network check, so the next load starts at page 1 even if this
+        // one is skipped.
+        page=1;
+        NetworkChecker helper = new NetworkChecker();
+        if (helper.isNetworkAvailable(this.getBaseContext())) {
+            this.loadStore(this.drugName);
+        }
+
+    }
+
+    @Override
+    public void onFinish() {
+        // The page advances before the check, whether or not the load runs.
+        page++;
+        NetworkChecker helper = new NetworkChecker();
+        if (helper.isNetworkAvailable(this.getBaseContext())) {
+            this.loadStore(this.drugName);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store);
+
+        listView = (RefMoreListView) findViewById(R.id.lvstore);
+        listView.setonRefreshListener(this);
+        amountText = (TextView) findViewById(R.id.tv_je_store);
+        tipsText = (TextView) findViewById(R.id.tv_tips_store);
+
+        searchButton = (Button) findViewById(R.id.btn_search_store);
+        drugNameEdit = (EditText) findViewById(R.id.edt_ypmc_store);
+
+        items = new ArrayList();
+
+        NetworkChecker helper = new NetworkChecker();
+        // The load starts before the search button is bound. Offline, neither happens.
+        if (helper.isNetworkAvailable(this)) {
+            this.loadStore(this.drugName);
+            this.bindButtons();
+        }
+    }
+
+}
