@@ -184,7 +184,7 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 	//正在刷新的时候回调函数
 	private void notifyRefresh() {
 		if (refreshListener != null) {
-			refreshListener.onStart();
+			refreshListener.onRefresh();
 		}
 	}
 

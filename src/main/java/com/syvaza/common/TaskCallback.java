@@ -1,6 +1,6 @@
 package com.syvaza.common;
 
 public interface TaskCallback {
-    public void onStart();
+    public void onRefresh();
     public void onFinish();
 }

@@ -25,7 +25,7 @@ public class Cart13Activity extends BaseActivity implements TaskCallback {
 		searchButton.setOnClickListener(new Cart13ClickListener(this));
 	}
 	
-	private void loadCart13() {
+	void loadCart13() {
 		String strUrl = getString(R.string.get13cart_url) + 
 				"&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
 		

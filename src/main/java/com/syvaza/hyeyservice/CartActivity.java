@@ -25,7 +25,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 		searchButton.setOnClickListener(new OpenKcbsSearchClickListener(this));
 	}
 	
-	private void loadCart() {
+	void loadCart() {
 		String strUrl = getString(R.string.getcart_url) + 
 				"&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
 		

@@ -85,7 +85,7 @@ class CartLoadTask extends AsyncTask
 	               Toast.makeText(context,errorMessage,Toast.LENGTH_SHORT).show(); 				    
   	            
   	            //重新加载购物车
-  	            activity.reload();
+  	            activity.loadCart13();
   	            
   	            return; //不再执行下面语句		   				
 			}	
@@ -183,7 +183,7 @@ class CartLoadTask extends AsyncTask
 				listView.setAdapter(activity.adapter);    			
 	    
 				
-				listView.setOnItemClickListener(new CartDeleteNeutralListener(this));	  
+				listView.setOnItemClickListener(new DrugItemClickListener(this));	  
 				listView.onRefreshComplete(); 
 	        }	        
 		}

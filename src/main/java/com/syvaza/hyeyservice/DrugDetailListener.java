@@ -12,9 +12,9 @@ import java.util.HashMap;
  * strings with the keys read below.
  */
 class DrugDetailListener implements AdapterView.OnItemClickListener{
-	final DrugDetailLoadTask outer;
+	final StoreMonthLoadTask outer;
 	
-	DrugDetailListener(final DrugDetailLoadTask context){
+	DrugDetailListener(final StoreMonthLoadTask context){
 		outer = context;
 	}
 

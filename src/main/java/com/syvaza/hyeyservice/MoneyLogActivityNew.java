@@ -39,7 +39,7 @@ public class MoneyLogActivityNew extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onFinish() {
 		page++;
 		NetworkChecker checker = new NetworkChecker();
 		if(!checker.isNetworkAvailable(getBaseContext())){	    

@@ -1,0 +1,6 @@
+package com.syvaza.common;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

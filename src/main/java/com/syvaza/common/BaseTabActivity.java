@@ -1,0 +1,6 @@
+package com.syvaza.common;
+
+import android.app.TabActivity;
+
+public class BaseTabActivity extends TabActivity {
+}
