@@ -31,7 +31,7 @@ public class Cart13Activity extends BaseActivity implements TaskCallback {
 		
 		CartLoadTask loadTask = new CartLoadTask(this);
 		loadTask.bind(this, refreshList);
-		loadTask.execute(strUrl);
+		loadTask.execute(new String[] { strUrl });
 	}
 	
 	@Override

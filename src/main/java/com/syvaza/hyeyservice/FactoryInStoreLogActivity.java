@@ -25,7 +25,7 @@ public class FactoryInStoreLogActivity extends Activity implements TaskCallback 
 		
 		FactoryInStoreLoadTask loadTask = new FactoryInStoreLoadTask(this);
 		loadTask.bindViews(this, refreshList);
-		loadTask.execute(strUrl);
+		loadTask.execute(new String[] { strUrl });
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 
 		FactorySaleLoadTask loadTask = new FactorySaleLoadTask(this);
 		loadTask.bindViews(this, refreshList);
-		loadTask.execute(strUrl);
+		loadTask.execute(new String[] { strUrl });
 	}
 
 	private void bindButtons() {

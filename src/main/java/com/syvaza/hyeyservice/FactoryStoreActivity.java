@@ -32,7 +32,7 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 
 		FactoryStoreLoadTask loadTask = new FactoryStoreLoadTask(this);
 		loadTask.bindViews(this, refreshList);
-		loadTask.execute(strUrl);
+		loadTask.execute(new String[] { strUrl });
 	}
 
 	private void bindSearch() {

@@ -25,7 +25,7 @@ public class MoneyLogActivity extends Activity implements TaskCallback {
 
 		MoneyLogLoadTask loadTask = new MoneyLogLoadTask(this);
 		loadTask.bind(this, refreshList);
-		loadTask.execute(strUrl);
+		loadTask.execute(new String[] { strUrl });
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class MoneyLogActivityNew extends Activity implements TaskCallback {
     	
     	MoneyLogLoadTaskNew task = new MoneyLogLoadTaskNew(this);    	
     	task.bind(this,listView);
-    	task.execute(url); 
+    	task.execute(new String[] { url }); 
     }
 
 	@Override

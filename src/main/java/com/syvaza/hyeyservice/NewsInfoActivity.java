@@ -47,11 +47,11 @@ public class NewsInfoActivity extends BaseActivity {
     	
     	ImageLoadTask imageLoadTask = new ImageLoadTask();    	
     	imageLoadTask.setImageTarget(imageView);
-    	imageLoadTask.execute(url);
+    	imageLoadTask.execute(new String[] { url });
     	
     	NewsInfoLoadTask task = new NewsInfoLoadTask(this);    	
     	task.bind(tvInfo,tvTitle,tvDateTime);
-    	task.execute(reqUrl);  
+    	task.execute(new String[] { reqUrl });  
     	
     	TextSizeEnlarger textSizeEnlarger = new TextSizeEnlarger(tvInfo,1.0f);
     }

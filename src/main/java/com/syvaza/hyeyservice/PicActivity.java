@@ -58,7 +58,7 @@ public class PicActivity extends Activity implements OnTouchListener{
     	else{						
 			ImageLoadTask imageLoadTask = new ImageLoadTask();    	
 			imageLoadTask.setImageTarget(picView);
-			imageLoadTask.execute(imgurl);
+			imageLoadTask.execute(new String[] { imgurl });
 			
 			DisplayMetrics dm = new DisplayMetrics();
 			dm = getResources().getDisplayMetrics();

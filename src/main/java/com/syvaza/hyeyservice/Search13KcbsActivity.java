@@ -51,7 +51,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
               
         SearchKcbsLoadTask task=new SearchKcbsLoadTask(this);
         task.bind(this, listView);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
      

@@ -20,7 +20,7 @@ public class Settlement18Activity extends Activity{
 
         Settlement18LoadTask task = new Settlement18LoadTask(this);
         task.bind(this, listView);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
     @Override

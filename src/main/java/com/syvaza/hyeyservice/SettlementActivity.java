@@ -19,7 +19,7 @@ public class SettlementActivity extends Activity {
         
         SettlementLoadTask task=new SettlementLoadTask(this);
         task.bind(this, listView);
-        task.execute(url);        
+        task.execute(new String[] { url });        
     }
 
     @Override

@@ -44,7 +44,7 @@ public class StoreActivity extends Activity implements TaskCallback {
 
         StoreLoadTask task=new StoreLoadTask(this);
         task.bind(this, listView);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
     private void bindButtons() {

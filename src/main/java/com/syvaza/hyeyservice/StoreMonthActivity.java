@@ -33,7 +33,7 @@ public class StoreMonthActivity extends Activity implements TaskCallback {
 
         StoreMonthLoadTask task=new StoreMonthLoadTask(this);
         task.bind(this, listView);
-        task.execute(url);
+        task.execute(new String[] { url });
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 
 		TopsalesLoadTask task = new TopsalesLoadTask(TopsalesActivity.this);
 		task.setViews(this, listView);
-		task.execute(url);
+		task.execute(new String[] { url });
 	}
 	
 	private void bindButtons(){
