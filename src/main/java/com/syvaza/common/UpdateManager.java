@@ -1,5 +1,6 @@
 package com.syvaza.common;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,6 +32,7 @@ public class UpdateManager {
     Handler handler = new UpdateHandler(this);
     public UpdateManager(Context context) {
         this.context = context;
+        this.loadingLayout = (LinearLayout) ((Activity) context).findViewById(R.id.layout_loading);
     }
     
     /**
