@@ -1,0 +1,97 @@
+package com.syvaza.hyeyservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+public class StoreTest extends StubTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 1 is the first row, after the pull-to-refresh header. */
+    static Map<?, ?> row(ListView list, int position) {
+        return (Map<?, ?>) list.getItemAtPosition(position);
+    }
+
+    static String details(ListView list, int position) {
+        list.performItemClick(null, position, 0);
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    static void reload(ListView list, Runnable click) {
+        Object before = list.getAdapter();
+        click.run();
+        waitFor(() -> list.getAdapter() != before);
+    }
+
+    static StoreActivity stock() throws Exception {
+        login("store1", "123456");
+        StoreActivity screen = (StoreActivity) ServiceTabsTest.startTab(open(MyStoreActivity.class));
+        waitFor(() -> rows(screen.listView) > 0);
+        return screen;
+    }
+
+    @Test
+    public void stockShowsItsValueMarksNearExpiryAndSearchesByName() throws Exception {
+        StoreActivity screen = stock();
+        assertEquals("51239.43", text(screen, R.id.tv_je_store));
+        // the stand-in's first row expires in 170 days, its second in 500
+        for (int i = 0; i < 2; i++)
+            assertEquals(screen.getColor(i == 0 ? R.color.black_overlay : R.color.white),
+                    ((ColorDrawable) screen.store.getView(i, null, screen.listView).getBackground()).getColor());
+
+        type(screen, R.id.edt_ypmc_store, "阿莫");
+        reload(screen.listView, () -> screen.searchButton.performClick());
+        assertEquals(3, rows(screen.listView));
+        assertEquals("1656.13", text(screen, R.id.tv_je_store));
+        for (int i = 1; i <= 3; i++) assertTrue(row(screen.listView, i).get("ypmclong").toString().startsWith("阿莫西林"));
+        assertTrue(details(screen.listView, 1).startsWith("品名：阿莫西林"));
+    }
+
+    @Test
+    public void fullPagesOfferMoreUntilAShortPage() throws Exception {
+        StoreActivity screen = stock();
+        assertEquals(50, rows(screen.listView));
+        assertEquals(1, screen.listView.getFooterViewsCount());
+        screen.onFinish(); // what the list calls when scrolled to its footer
+        waitFor(() -> rows(screen.listView) == 56);
+        assertEquals(0, screen.listView.getFooterViewsCount());
+    }
+
+    @Test
+    public void stockByMonthShowsItsTotalAndDetails() throws Exception {
+        login("store1", "123456");
+        MyStoreActivity host = open(MyStoreActivity.class);
+        host.tab1Button.performClick();
+        StoreMonthActivity screen = (StoreMonthActivity) ServiceTabsTest.startTab(host);
+        waitFor(() -> rows(screen.listView) > 0);
+        assertEquals("45749.70", text(screen, R.id.tv_je_monthstore));
+        assertTrue(details(screen.listView, 1).startsWith("月份：" + LocalDate.now().toString().substring(0, 7) + "\n品名："));
+    }
+
+    @Test
+    public void inStoreLogTellsReceiptsFromReturns() {
+        login("store1", "123456");
+        InStoreLogActivity screen = openList(InStoreLogActivity.class, R.id.lvinstorelog);
+        ListView list = screen.refreshList;
+        assertEquals(15, rows(list));
+        assertEquals(0, list.getFooterViewsCount());
+        int returns = 0;
+        for (int i = 1; i <= 15; i++) if (row(list, i).get("type").equals("退货")) returns++;
+        assertEquals(2, returns); // th00006 and th00012; the other DJH start with "rk"
+        assertEquals("入库", row(list, 1).get("type")); // rk00007, yesterday
+        assertTrue(details(list, 2).contains("类别：退货\n品名：")); // th00006
+    }
+}
