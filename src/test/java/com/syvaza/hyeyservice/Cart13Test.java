@@ -2,7 +2,7 @@ package com.syvaza.hyeyservice;
 
 import static com.syvaza.hyeyservice.KcbsSearchTest.added;
 import static com.syvaza.hyeyservice.KcbsSearchTest.column;
-import static com.syvaza.hyeyservice.KcbsSearchTest.press;
+import static com.syvaza.hyeyservice.KcbsSearchTest.pressOnRow;
 import static com.syvaza.hyeyservice.KcbsSearchTest.refused;
 import static org.junit.Assert.assertEquals;
 
@@ -32,10 +32,10 @@ public class Cart13Test extends StubTest {
         assertEquals("658.60", column(list, "je").get(0));
         ListView cart = openList(CartActivity.class, R.id.lvcart).findViewById(R.id.lvcart);
         assertEquals("[无数据，下拉刷新]", column(cart, "cdmc").toString()); // not in the normal cart
-        press(list, 0, "30", AlertDialog.BUTTON_POSITIVE);
+        pressOnRow(list, 0, "30", AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "[30]".equals(column(list, "buysl").toString()));
         assertEquals("操作成功！", toast());
-        press(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
+        pressOnRow(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
         waitFor(() -> "[无数据，下拉刷新]".equals(column(list, "cdmc").toString()));
         assertEquals("操作成功！", toast());
     }
@@ -44,7 +44,7 @@ public class Cart13Test extends StubTest {
     public void jointPurchaseQuantitiesAreChecked() {
         login("saler1", "123456");
         ListView found = openList(Search13KcbsActivity.class, R.id.lvsearch13kcbs).findViewById(R.id.lvsearch13kcbs);
-        press(found, 1, "x", AlertDialog.BUTTON_POSITIVE); // 1302: whole packs of 10, stock 60
+        pressOnRow(found, 1, "x", AlertDialog.BUTTON_POSITIVE); // 1302: whole packs of 10, stock 60
         assertEquals("请输入数字！", toast());
         refused(found, 1, AlertDialog.BUTTON_POSITIVE, "15", "采购数量必须为整件！");
         refused(found, 1, AlertDialog.BUTTON_POSITIVE, "70", "采购数量不能大于60！");

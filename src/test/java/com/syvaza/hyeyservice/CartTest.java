@@ -1,7 +1,7 @@
 package com.syvaza.hyeyservice;
 
 import static com.syvaza.hyeyservice.KcbsSearchTest.column;
-import static com.syvaza.hyeyservice.KcbsSearchTest.press;
+import static com.syvaza.hyeyservice.KcbsSearchTest.pressOnRow;
 import static com.syvaza.hyeyservice.KcbsSearchTest.put;
 import static com.syvaza.hyeyservice.KcbsSearchTest.refused;
 import static org.junit.Assert.assertEquals;
@@ -24,16 +24,16 @@ public class CartTest extends StubTest {
         CartActivity screen = openList(CartActivity.class, R.id.lvcart);
         ListView list = screen.findViewById(R.id.lvcart);
         assertEquals("[300.00, 75.20]", column(list, "je").toString());
-        assertTrue(message(press(list, 0, "", AlertDialog.BUTTON_NEGATIVE)).contains("单价：15.00，单价变化，现价16.02\n数量：20\n"));
-        assertTrue(message(press(list, 1, "", AlertDialog.BUTTON_NEGATIVE)).contains("单价：4.70\n数量：16，库存不足，现库存8\n"));
-        press(list, 0, "30", AlertDialog.BUTTON_POSITIVE);
+        assertTrue(message(pressOnRow(list, 0, "", AlertDialog.BUTTON_NEGATIVE)).contains("单价：15.00，单价变化，现价16.02\n数量：20\n"));
+        assertTrue(message(pressOnRow(list, 1, "", AlertDialog.BUTTON_NEGATIVE)).contains("单价：4.70\n数量：16，库存不足，现库存8\n"));
+        pressOnRow(list, 0, "30", AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "[30, 16]".equals(column(list, "buysl").toString()));
         assertEquals("操作成功！", toast());
         assertEquals("480.60", column(list, "je").get(0));
-        press(list, 1, "", AlertDialog.BUTTON_NEUTRAL);
+        pressOnRow(list, 1, "", AlertDialog.BUTTON_NEUTRAL);
         waitFor(() -> rows(list) == 1);
         assertEquals("操作成功！", toast());
-        press(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
+        pressOnRow(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
         waitFor(() -> "[无数据，下拉刷新]".equals(column(list, "cdmc").toString()));
         screen.findViewById(R.id.btn_searchkcbs_cart).performClick();
         assertEquals(SearchKcbsActivity.class.getName(), started(screen).getComponent().getClassName());
@@ -47,7 +47,7 @@ public class CartTest extends StubTest {
         ListView list = screen.findViewById(R.id.lvcart);
         refused(list, 0, AlertDialog.BUTTON_POSITIVE, "15", "采购数量必须为整件！");
         refused(list, 0, AlertDialog.BUTTON_POSITIVE, "40", "采购数量不能大于35！");
-        AlertDialog d = press(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
+        AlertDialog d = pressOnRow(list, 0, "", AlertDialog.BUTTON_NEUTRAL);
         waitFor(() -> rows(list) == 1 && "".equals(column(list, "drugid").get(0)));
         Object shown = screen.adapter;
         d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // the same line deleted again

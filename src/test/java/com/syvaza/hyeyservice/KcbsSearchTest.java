@@ -33,7 +33,7 @@ public class KcbsSearchTest extends StubTest {
         screen.findViewById(R.id.btnsearch_searchkcbs).performClick();
         waitFor(() -> rows(list) > 0);
         assertEquals("[阿莫西林胶囊, 头孢氨苄胶囊]", column(list, "ypmclong").toString());
-        AlertDialog d = press(list, 0, "20", AlertDialog.BUTTON_POSITIVE);
+        AlertDialog d = pressOnRow(list, 0, "20", AlertDialog.BUTTON_POSITIVE);
         assertTrue(shadowOf(d).getMessage().toString().contains("品名：阿莫西林胶囊\n产地：华北制药"));
         waitFor(() -> "已经成功加入购物车！".equals(toast()));
         screen.findViewById(R.id.btn_cart_searchkcbs).performClick();
@@ -49,7 +49,7 @@ public class KcbsSearchTest extends StubTest {
         ListView list = screen.findViewById(R.id.lvsearchkcbs);
         screen.findViewById(R.id.btnsearch_searchkcbs).performClick();
         waitFor(() -> rows(list) > 0);
-        press(list, 1, "x", AlertDialog.BUTTON_POSITIVE); // 1002: whole packs of 10, stock 35
+        pressOnRow(list, 1, "x", AlertDialog.BUTTON_POSITIVE); // 1002: whole packs of 10, stock 35
         assertEquals("请输入数字！", toast());
         refused(list, 1, AlertDialog.BUTTON_POSITIVE, "15", "采购数量必须为整件！");
         refused(list, 1, AlertDialog.BUTTON_POSITIVE, "40", "采购数量不能大于35！");
@@ -60,7 +60,7 @@ public class KcbsSearchTest extends StubTest {
     }
 
     /** Taps the row, types the quantity into its dialog and presses the button. */
-    static AlertDialog press(ListView list, int row, String quantity, int button) {
+    static AlertDialog pressOnRow(ListView list, int row, String quantity, int button) {
         ShadowToast.reset();
         list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
         AlertDialog d = dialog();
@@ -70,13 +70,13 @@ public class KcbsSearchTest extends StubTest {
     }
 
     static void refused(ListView list, int row, int button, String quantity, String message) {
-        AlertDialog d = press(list, row, quantity, button);
+        AlertDialog d = pressOnRow(list, row, quantity, button);
         assertEquals(message, toast());
         assertTrue(d.isShowing());
     }
 
     static void added(ListView list, int row, String quantity, String message) {
-        press(list, row, quantity, AlertDialog.BUTTON_POSITIVE);
+        pressOnRow(list, row, quantity, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> message.equals(toast()));
     }
 
