@@ -44,7 +44,7 @@ public abstract class StubTest {
     }
 
     /** Runs the main looper until the condition holds, while the app's tasks work in the background. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -85,7 +85,7 @@ public abstract class StubTest {
     }
 
     /** Logs in on LoginActivity as a user does and returns the Intent of the menu it opens. */
-    static Intent login(String user, String password) {
+    public static Intent login(String user, String password) {
         LoginActivity screen = open(LoginActivity.class);
         type(screen, R.id.edtUserName, user);
         type(screen, R.id.edtpwd, password);
