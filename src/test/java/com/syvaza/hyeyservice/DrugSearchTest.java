@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DrugSearchTest extends StubTest {
 
@@ -27,7 +26,7 @@ public class DrugSearchTest extends StubTest {
 
         shadowOf(list).performItemClick(1);
         assertEquals("品名：阿莫西林胶囊\n产地：华北制药\n规格：0.25g*24粒\n单位：盒\n包装：10\n零售价：21.60",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(dialog()).getMessage().toString());
 
         screen.findViewById(R.id.btn_news_searchpub).performClick();
         assertEquals(MainActivity.class.getName(), started(screen).getComponent().getClassName());

@@ -73,7 +73,7 @@ public class NewsTest extends StubTest {
         MainActivity main = openNews();
         ListView list = main.findViewById(R.id.lvnews);
         assertEquals(10, rows(list));
-        assertEquals("示例医药年度供应商大会...", cell(list, 1, "title")); // cut to 11 characters
+        assertEquals("执业药师继续教育报名开...", cell(list, 6, "title")); // 12 cut to 11 characters
         assertEquals("处方药网络销售新规解读", cell(list, 10, "title")); // 11 kept whole
 
         // up to the end: page 2 (short) is appended, the footer goes; down past the top: page 1 again
