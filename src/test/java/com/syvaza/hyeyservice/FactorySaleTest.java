@@ -1,8 +1,6 @@
 package com.syvaza.hyeyservice;
 
-import static com.syvaza.hyeyservice.FactoryStoreTest.details;
 import static com.syvaza.hyeyservice.FactoryStoreTest.fromMenu;
-import static com.syvaza.hyeyservice.FactoryStoreTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,6 @@
 package com.syvaza.hyeyservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import org.junit.Test;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.Map;
 
 public class FactoryStoreTest extends StubTest {
 
@@ -26,16 +24,6 @@ public class FactoryStoreTest extends StubTest {
         Intent intent = started(menu);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return open(screen, intent);
-    }
-
-    static Map<?, ?> item(ListView list, int row) {
-        return (Map<?, ?>) list.getItemAtPosition(row + list.getHeaderViewsCount());
-    }
-
-    /** Taps the row and returns the message of the detail dialog it shows. */
-    static String details(ListView list, int row) {
-        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
-        return shadowOf(dialog()).getMessage().toString();
     }
 
     /** Scrolls the list to its end, as a user does, and waits for the next page to add rows. */

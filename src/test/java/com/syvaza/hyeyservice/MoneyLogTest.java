@@ -1,7 +1,5 @@
 package com.syvaza.hyeyservice;
 
-import static com.syvaza.hyeyservice.StoreTest.details;
-import static com.syvaza.hyeyservice.StoreTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +19,8 @@ public class MoneyLogTest extends StubTest {
             Activity screen = openList(c, R.id.lvgetmoneylog);
             ListView list = (ListView) screen.findViewById(R.id.lvgetmoneylog);
             assertEquals(6, rows(list));
-            assertEquals(LocalDate.now().minusDays(1).toString().substring(5), row(list, 1).get("month"));
-            String shown = details(list, 1);
+            assertEquals(LocalDate.now().minusDays(1).toString().substring(5), item(list, 0).get("month"));
+            String shown = details(list, 0);
             assertTrue(shown, shown.contains("结算单位：示例医药股份有限公司\n") && shown.endsWith("委托人：赵敏\n金额：823.54"));
             assertEquals(0, list.getFooterViewsCount()); // one short page: nothing more to load
         }

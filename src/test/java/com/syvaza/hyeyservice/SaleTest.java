@@ -1,8 +1,6 @@
 package com.syvaza.hyeyservice;
 
-import static com.syvaza.hyeyservice.StoreTest.details;
 import static com.syvaza.hyeyservice.StoreTest.reload;
-import static com.syvaza.hyeyservice.StoreTest.row;
 import static com.syvaza.hyeyservice.StoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,10 +31,10 @@ public class SaleTest extends StubTest {
         reload(screen.listView, () -> screen.searchButton.performClick());
         assertEquals(3, rows(screen.listView));
         assertEquals("86.40", text(screen, R.id.tv_sum_sale));
-        assertTrue(details(screen.listView, 1).matches("(?s)品名：阿莫西林胶囊\n.*票号：XS000.*"));
+        assertTrue(details(screen.listView, 0).matches("(?s)品名：阿莫西林胶囊\n.*票号：XS000.*"));
         type(screen, R.id.edt_ypmc_sale, "无此药品");
         reload(screen.listView, () -> screen.searchButton.performClick());
-        assertEquals("无数据，下拉刷新", row(screen.listView, 1).get("cdmc"));
+        assertEquals("无数据，下拉刷新", item(screen.listView, 0).get("cdmc"));
         assertEquals("0.00", text(screen, R.id.tv_sum_sale));
     }
 
@@ -44,7 +42,7 @@ public class SaleTest extends StubTest {
     static void day(SaleActivity screen, Button button, int rows, String date, String total) {
         reload(screen.listView, () -> button.performClick());
         assertEquals(rows, rows(screen.listView));
-        for (int i = 1; date != null && i <= rows; i++) assertEquals(date, row(screen.listView, i).get("jzrq"));
+        for (int i = 0; date != null && i < rows; i++) assertEquals(date, item(screen.listView, i).get("jzrq"));
         assertEquals(total, text(screen, R.id.tv_sum_sale));
         for (Button b : new Button[] {screen.todayButton, screen.yesterdayButton, screen.beforeYesterdayButton})
             assertEquals(b == button ? R.drawable.sale_btn_hover : R.drawable.sale_btn,
@@ -69,8 +67,8 @@ public class SaleTest extends StubTest {
         waitFor(() -> rows(screen.listView) > 0);
         assertEquals("2676.20", text(screen, R.id.tv_jehj_salesum));
         BigDecimal fees = BigDecimal.ZERO; // ZFY: the sum of the rows' FYHJ
-        for (int i = 1; i <= rows(screen.listView); i++) fees = fees.add(new BigDecimal((String) row(screen.listView, i).get("fyhj")));
+        for (int i = 0; i < rows(screen.listView); i++) fees = fees.add(new BigDecimal((String) item(screen.listView, i).get("fyhj")));
         assertEquals(fees.toPlainString(), text(screen, R.id.tv_fyhj_salesum));
-        assertTrue(details(screen.listView, 1).matches("(?s)月份：" + LocalDate.now().toString().substring(0, 7) + "\n.*费用合计：.*"));
+        assertTrue(details(screen.listView, 0).matches("(?s)月份：" + LocalDate.now().toString().substring(0, 7) + "\n.*费用合计：.*"));
     }
 }

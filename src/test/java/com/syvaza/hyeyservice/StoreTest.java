@@ -2,7 +2,6 @@ package com.syvaza.hyeyservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -12,22 +11,11 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.Map;
 
 public class StoreTest extends StubTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** 1 is the first row, after the pull-to-refresh header. */
-    static Map<?, ?> row(ListView list, int position) {
-        return (Map<?, ?>) list.getItemAtPosition(position);
-    }
-
-    static String details(ListView list, int position) {
-        list.performItemClick(null, position, 0);
-        return shadowOf(dialog()).getMessage().toString();
     }
 
     static void reload(ListView list, Runnable click) {
@@ -56,8 +44,8 @@ public class StoreTest extends StubTest {
         reload(screen.listView, () -> screen.searchButton.performClick());
         assertEquals(3, rows(screen.listView));
         assertEquals("1656.13", text(screen, R.id.tv_je_store));
-        for (int i = 1; i <= 3; i++) assertTrue(row(screen.listView, i).get("ypmclong").toString().startsWith("阿莫西林"));
-        assertTrue(details(screen.listView, 1).startsWith("品名：阿莫西林"));
+        for (int i = 0; i < 3; i++) assertTrue(item(screen.listView, i).get("ypmclong").toString().startsWith("阿莫西林"));
+        assertTrue(details(screen.listView, 0).startsWith("品名：阿莫西林"));
     }
 
     @Test
@@ -78,7 +66,7 @@ public class StoreTest extends StubTest {
         StoreMonthActivity screen = (StoreMonthActivity) ServiceTabsTest.startTab(host);
         waitFor(() -> rows(screen.listView) > 0);
         assertEquals("45749.70", text(screen, R.id.tv_je_monthstore));
-        assertTrue(details(screen.listView, 1).startsWith("月份：" + LocalDate.now().toString().substring(0, 7) + "\n品名："));
+        assertTrue(details(screen.listView, 0).startsWith("月份：" + LocalDate.now().toString().substring(0, 7) + "\n品名："));
     }
 
     @Test
@@ -89,9 +77,9 @@ public class StoreTest extends StubTest {
         assertEquals(15, rows(list));
         assertEquals(0, list.getFooterViewsCount());
         int returns = 0;
-        for (int i = 1; i <= 15; i++) if (row(list, i).get("type").equals("退货")) returns++;
+        for (int i = 0; i < 15; i++) if (item(list, i).get("type").equals("退货")) returns++;
         assertEquals(2, returns); // th00006 and th00012; the other DJH start with "rk"
-        assertEquals("入库", row(list, 1).get("type")); // rk00007, yesterday
-        assertTrue(details(list, 2).contains("类别：退货\n品名：")); // th00006
+        assertEquals("入库", item(list, 0).get("type")); // rk00007, yesterday
+        assertTrue(details(list, 1).contains("类别：退货\n品名：")); // th00006
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendStub;
@@ -78,6 +79,17 @@ public abstract class StubTest {
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The data of the list's row (0 is the first row, after the pull-to-refresh header). */
+    static Map<?, ?> item(ListView list, int row) {
+        return (Map<?, ?>) list.getItemAtPosition(row + list.getHeaderViewsCount());
+    }
+
+    /** Taps the row and returns the message of the detail dialog it shows. */
+    static String details(ListView list, int row) {
+        list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+        return shadowOf(dialog()).getMessage().toString();
     }
 
     static void type(Activity activity, int id, String text) {
