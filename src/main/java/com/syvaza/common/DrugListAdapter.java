@@ -68,6 +68,7 @@ public class DrugListAdapter extends SimpleAdapter {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            v.setBackgroundResource(R.color.white);
         }
         return v;
     }

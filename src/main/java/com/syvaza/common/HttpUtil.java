@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class HttpUtil {
 	public static String fetchText(String address, boolean requireDecrypt) {
-		String result = null;
+		String result = ""; // 连接失败时返回空串，由调用者按格式错误处理
 		URL url = null;
 
 		try {

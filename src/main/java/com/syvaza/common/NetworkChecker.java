@@ -27,8 +27,11 @@ public class NetworkChecker {
       this.context = context;
       boolean result = false;
       ConnectivityManager cm = ( ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      NetworkInfo.State mobile = cm.getNetworkInfo( ConnectivityManager.TYPE_MOBILE).getState();
-      NetworkInfo.State wifi = cm.getNetworkInfo( ConnectivityManager.TYPE_WIFI).getState();
+      // 没有移动网络或WiFi模块的设备上，对应的NetworkInfo为null
+      NetworkInfo mobileInfo = cm.getNetworkInfo( ConnectivityManager.TYPE_MOBILE);
+      NetworkInfo wifiInfo = cm.getNetworkInfo( ConnectivityManager.TYPE_WIFI);
+      NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
+      NetworkInfo.State wifi = wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
       if((mobile != NetworkInfo.State.CONNECTED) && (mobile != NetworkInfo.State.CONNECTING) && (wifi != NetworkInfo.State.CONNECTED) && (wifi != NetworkInfo.State.CONNECTING)){
     	  showNetworkDialog();
     	  result = false;

@@ -1,6 +1,9 @@
 package com.syvaza.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.syvaza.hyeyservice.LoginActivity;
 import com.syvaza.hyeyservice.R;
@@ -20,8 +23,9 @@ class NoticeLoop implements Runnable {
             n.pendingMessage = n.context.getString(R.string.GetNoticeDetail_url) + "&lastid=" + lastid
                     + "&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
             String notice = "NULL";
-            NetworkChecker checker = new NetworkChecker();
-            if (checker.isNetworkAvailable(n.context)) {
+            // 后台线程不能弹出网络设置对话框，无网络时等下一轮
+            NetworkInfo network = ((ConnectivityManager) n.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network != null && network.isConnectedOrConnecting()) {
                 notice = HttpUtil.fetchText(n.pendingMessage, true);
             }
             n.showPushNotification(notice);

@@ -11,7 +11,7 @@ public class TextSizeEnlarger extends TouchZoomController {
     public TextSizeEnlarger(TextView tv, float step) {
         super(tv);
         this.step = step;
-        currentSize = tv.getTextSize();
+        currentSize = tv.getTextSize() / tv.getResources().getDisplayMetrics().scaledDensity; // px换算为setTextSize所用的sp
     }
 
     @Override

@@ -50,6 +50,7 @@ class VersionCheckThread extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                updater.handler.sendEmptyMessage(0); // 版本信息有误时照常启动新闻列表
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

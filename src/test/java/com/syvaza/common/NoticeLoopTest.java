@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.syvaza.hyeyservice.StubTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubs.BackendStub;
 
 public class NoticeLoopTest extends StubTest {
 
@@ -35,6 +40,32 @@ public class NoticeLoopTest extends StubTest {
         poll.interrupt(); // the next poll, without waiting 10 minutes
         waitFor(() -> notifier.pendingMessage.contains("&lastid=4&") && sleeping(poll));
         assertEquals(0, posted.size());
+    }
+
+    @Test
+    public void withTheServerDownOrOfflineThePollWaitsForTheNextRound() {
+        stub.stop();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(pollSurvives(app));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+            NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED);
+            shadowOf(cm).setNetworkInfo(type, off);
+            shadowOf(cm).setActiveNetworkInfo(off);
+        }
+        assertTrue(pollSurvives(app));
+        stub = BackendStub.start(18080);
+    }
+
+    static boolean pollSurvives(Context app) {
+        PushNotifier notifier = new PushNotifier();
+        notifier.context = app;
+        Thread poll = new Thread(new NoticeLoop(notifier));
+        poll.start();
+        waitFor(() -> sleeping(poll) || !poll.isAlive());
+        return poll.isAlive();
     }
 
     static boolean sleeping(Thread t) {

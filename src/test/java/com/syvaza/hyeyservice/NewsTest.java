@@ -21,6 +21,7 @@ import com.syvaza.common.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -119,6 +120,7 @@ public class NewsTest extends StubTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void articleShowsTheTappedNewsCleanedUpWithItsPicture() {
         NewsInfoActivity article = open(NewsInfoActivity.class, tapNews(7));
         TextView text = article.findViewById(R.id.tv_info_news);
@@ -136,7 +138,7 @@ public class NewsTest extends StubTest {
         touch(text, MotionEvent.ACTION_POINTER_DOWN, 10, 10, 110, 10);
         touch(text, MotionEvent.ACTION_MOVE, 10, 10, 210, 10);
         touch(text, MotionEvent.ACTION_POINTER_UP, 10, 10, 210, 10);
-        assertTrue(text.getTextSize() > size);
+        assertEquals(size + 2, text.getTextSize(), 0.01); // one step of 1sp at density 2
 
         picture.performClick();
         Intent pic = started(article);

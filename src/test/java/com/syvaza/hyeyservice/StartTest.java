@@ -30,6 +30,8 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import stubs.BackendStub;
+
 public class StartTest extends StubTest {
 
     @Test
@@ -48,6 +50,11 @@ public class StartTest extends StubTest {
     @Test
     public void startShowsTheLoadingImageThenOpensTheNews() {
         stub.loadingImg = stub.base + "img/loading.png";
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LoadingActivity loading = open(LoadingActivity.class);
         waitFor(() -> loading.findViewById(R.id.layout_loading).getBackground() != null);
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
@@ -56,6 +63,16 @@ public class StartTest extends StubTest {
         assertTrue(loading.isFinishing());
         MainActivity main = open(MainActivity.class, news);
         assertEquals(10, rows((ListView) main.findViewById(R.id.lvnews)));
+    }
+
+    @Test
+    public void withTheServerDownTheStartStillOpensTheNews() {
+        stub.stop();
+        LoadingActivity loading = open(LoadingActivity.class);
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        MainActivity main = open(MainActivity.class, started(loading));
+        assertEquals(0, rows((ListView) main.findViewById(R.id.lvnews)));
+        stub = BackendStub.start(18080);
     }
 
     @Test

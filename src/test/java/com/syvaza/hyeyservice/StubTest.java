@@ -27,7 +27,7 @@ import stubs.BackendStub;
 /** Starts the backend stand-in afresh for each test and drives the app's screens as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubTest {
-    BackendStub stub;
+    protected BackendStub stub;
 
     @Before
     public void startStub() throws Exception {
