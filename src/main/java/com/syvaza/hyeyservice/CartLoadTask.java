@@ -92,6 +92,7 @@ class CartLoadTask extends AsyncTask
 			catch(JSONException e)
 			{
 				e.printStackTrace();
+				return;
 			}					
 		}
 		

@@ -80,8 +80,9 @@ class CartLoadTask2 extends AsyncTask<String, String, String>{
 				return;
 				
 			} catch (JSONException e) {
-				// A malformed status reply falls through and is parsed as a cart page below.
+				// A malformed status reply is only logged. It is not parsed as a cart page.
 				e.printStackTrace();
+				return;
 			}
 		}
 		

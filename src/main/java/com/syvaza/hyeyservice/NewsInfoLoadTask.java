@@ -56,7 +56,7 @@ class NewsInfoLoadTask extends AsyncTask {
          JSONObject jObj = new JSONObject(result);
          JSONArray jArray = jObj.getJSONArray("Data");
          // Only the first element of Data is shown.
-         JSONObject obj = (JSONObject) jArray.opt(0);
+         JSONObject obj = jArray.getJSONObject(0);
          this.titleView.setText(obj.getString("Title"));
          String str3 = obj.getString("Content");
          this.timeView.setText(obj.getString("UpdateTime"));

@@ -69,7 +69,7 @@ class NoticeInfoLoader extends AsyncTask<String, Void, String>  {
         	JSONArray jary = jobj.getJSONArray("Data");
     	    
     		// Only the first entry of Data is shown.
-    		JSONObject obj=(JSONObject)jary.opt(0);           	 
+    		JSONObject obj=jary.getJSONObject(0);           	 
     		
     		titleView.setText(obj.getString("Title"));
     		dateView.setText(obj.getString("Addtime"));

@@ -55,7 +55,7 @@ class PushInfoDetailLoader extends AsyncTask<String, Void, String>  {
         	JSONArray jary = jobj.getJSONArray("Data");
     	    
     		// Only the first entry of Data is shown. A parse failure is only logged.
-    		JSONObject obj=(JSONObject)jary.opt(0);           	 
+    		JSONObject obj=jary.getJSONObject(0);           	 
     		
     		titleView.setText(obj.getString("Title"));
     		dateView.setText(obj.getString("Addtime"));

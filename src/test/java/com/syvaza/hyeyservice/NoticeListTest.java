@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class NoticeListTest extends StubTest {
 
@@ -55,6 +56,11 @@ public class NoticeListTest extends StubTest {
         ListView list = screen.findViewById(R.id.lvpushinfo);
         assertEquals(1, rows(list));
         assertEquals("无数据，下拉刷新", title(list, 0));
+
+        list.performItemClick(null, 1, 1); // its id 0 gets an empty Data
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the detail loads while it opens
+        PushInfoDetailActivity detail = open(PushInfoDetailActivity.class, started(screen));
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_title_pushinfodetail)).getText().toString());
     }
 
     static String title(ListView list, int row) {
