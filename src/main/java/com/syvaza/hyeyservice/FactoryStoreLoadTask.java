@@ -112,6 +112,7 @@ class FactoryStoreLoadTask extends AsyncTask<Object, Object, Object>
 				map.put("bz", "");
 				map.put("rq", "");
 				activity.dataList.add(map);
+				activity.totalText.setText("0");
 			}
 			// 在listView里填充ListItem
 			activity.adapter = new SimpleAdapter(this.context,

@@ -81,6 +81,7 @@ class KcbsLoadTask extends AsyncTask<String, Integer, Object>
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(context, "加入购物车失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else

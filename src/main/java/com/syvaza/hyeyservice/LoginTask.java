@@ -54,9 +54,8 @@ class LoginTask extends AsyncTask<String, Object, String> {
 				if ((savePassword) && (saveUsername))
 					userInfo.edit().putString("password", password)
 							.commit();
-				if ((savePassword) && (saveUsername) && (autoLogin))
-					userInfo.edit().putBoolean("autologin", autoLogin)
-							.commit();
+				userInfo.edit().putBoolean("autologin", (savePassword) && (saveUsername) && (autoLogin))
+						.commit();
 				
 				LoginActivity.userName = username;
 				LoginActivity.passkey = PassKey;
@@ -84,6 +83,7 @@ class LoginTask extends AsyncTask<String, Object, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(loginActivity.getApplicationContext(), "登录失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -88,6 +88,8 @@ class SearchKcbsLoadTask extends AsyncTask
 			catch(JSONException e)
 			{
 				e.printStackTrace();	
+				Toast.makeText(context,"加入购物车失败！",Toast.LENGTH_SHORT).show();
+				return;
 			}					
 		}
 		

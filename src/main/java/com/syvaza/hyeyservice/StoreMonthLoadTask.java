@@ -85,8 +85,8 @@ class StoreMonthLoadTask extends AsyncTask{
 					storeMonth.put("dw", store.getString("DW"));	
 					storeMonth.put("ph", store.getString("PH"));	
 										
-					// The total text is taken from the first row only. A page with no rows leaves
-					// the previous text.
+					// The total text is taken from the first row only. A later page with no rows
+					// leaves the previous text, and an empty first page shows 0.00.
 					if (i == 0) {						
 						activity.amountText.setText(store.getString("ZJE"));
 					}
@@ -124,6 +124,7 @@ class StoreMonthLoadTask extends AsyncTask{
 					storeMonth.put("ph", "");
 					
 					activity.items.add(storeMonth);
+					activity.amountText.setText("0.00");
 				}
 				
 				// The adapter is kept on the activity for later pages. The five keys map to the
