@@ -38,7 +38,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 	public void onRefresh() {
 		pageNum = 1;
 	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
 			loadCart();		
 		}
 	}
@@ -47,7 +47,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 	public void onFinish() {
 		pageNum++;
 	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
 			loadCart();		
 		}
 	}
@@ -62,8 +62,8 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 		dataList = new ArrayList();
 		searchButton = (Button) findViewById(R.id.btn_searchkcbs_cart);
 			
+		bindSearch();
 		if (new NetworkChecker().isNetworkAvailable(this)) {
-			bindSearch();
 			loadCart();	
 		}
 	}

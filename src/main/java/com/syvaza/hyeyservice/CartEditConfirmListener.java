@@ -33,7 +33,7 @@ class CartEditConfirmListener implements DialogInterface.OnClickListener{
             field.setAccessible(true);  
             field.set(dialog, true);
             
-            // Empty or non-numeric input throws here. The exception is only printed, mShowing is
+            // Empty or non-numeric input throws here. The catch asks for a number, mShowing is
             // already true, and no request is sent.
             int quantity = Integer.parseInt(quantityInput.getText().toString());
             // An sl of "充足" removes the upper limit. Any other sl must parse as an int, and a
@@ -71,6 +71,7 @@ class CartEditConfirmListener implements DialogInterface.OnClickListener{
 		}
 		catch (Exception e) {
             e.printStackTrace();  
+            Toast.makeText(outer.activity.context, "请输入数字！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

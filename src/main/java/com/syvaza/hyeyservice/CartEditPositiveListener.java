@@ -33,7 +33,7 @@ class CartEditPositiveListener implements DialogInterface.OnClickListener{
 	        field.setAccessible(true);  
 	        field.set(dialog, true);
 	        
-	        // Empty or non-numeric input throws. The exception is only printed, the dialog closes
+	        // Empty or non-numeric input throws. The catch asks for a number, the dialog closes
 	        // and nothing is sent.
 	        int quantity = Integer.parseInt(quantityInput.getText().toString());
 	        // An sl of "充足" removes the limit. Otherwise the quantity may be at most sl, and equal
@@ -69,6 +69,7 @@ class CartEditPositiveListener implements DialogInterface.OnClickListener{
 		}
 		catch (Exception e) {
 	        e.printStackTrace();  
+	        Toast.makeText(outer.outer.context, "请输入数字！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

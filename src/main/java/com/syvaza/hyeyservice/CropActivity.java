@@ -27,8 +27,7 @@ public class CropActivity extends Activity {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.loadUrl(getString(R.string.crop_url));
-			
-			bindReturnButton();
 		}
+		bindReturnButton();
 	}
 }

@@ -30,18 +30,16 @@ public class FactoryInStoreLogActivity extends Activity implements TaskCallback 
 	
 	@Override
 	public void onRefresh() {
-		pageNum = 1;
-	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum = 1;
 			loadLog();		
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		pageNum++;
-	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum++;
 			loadLog();		
 		}
 	}

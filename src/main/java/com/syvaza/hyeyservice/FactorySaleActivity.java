@@ -64,7 +64,7 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 	
 	@Override
 	public void onRefresh() {
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum = 1;
 			loadSales(dayOffset, drugName);
 		}
@@ -72,9 +72,8 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 
 	@Override
 	public void onFinish() {
-		pageNum++;
-	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum++;
 			loadSales(dayOffset, drugName);
 		}
 	}
@@ -99,8 +98,8 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			loadSales(dayOffset, drugName);
-			bindButtons();
 		}
+		bindButtons();
 	}
 
 }

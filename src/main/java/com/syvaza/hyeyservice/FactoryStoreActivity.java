@@ -41,17 +41,16 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 	
 	@Override
 	public void onRefresh() {
-		pageNum = 1;
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum = 1;
 			loadStore(drugName);
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		pageNum++;
-	
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum++;
 			loadStore(drugName);		
 		}
 	}
@@ -70,8 +69,8 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			loadStore(drugName);
-			bindSearch();
 		}
+		bindSearch();
 	}
 
 }

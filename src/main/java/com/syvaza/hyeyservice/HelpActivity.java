@@ -26,8 +26,7 @@ public class HelpActivity extends Activity {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.loadUrl(getString(R.string.help_url));
-			
-			bindReturnButton();
 		}
+		bindReturnButton();
 	}
 }

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 			boolean bSavePwd, boolean bAutoLogin) {
 		String pwdDigest = Md5Util.digestHex(pwd, false);
 
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
 			String iccid = "can not get ICcid";
 			
 			try {
@@ -76,6 +76,9 @@ public class LoginActivity extends Activity {
 			LoginTask loginTask = new LoginTask(this);
 			loginTask.setLoginParams(userName, pwd, bSaveUserName, bSavePwd, bAutoLogin);
 			loginTask.execute(strUrl);
+		} else {
+			loginButton.setText("登录");
+			loginButton.setEnabled(true);
 		}
 
 		return true;

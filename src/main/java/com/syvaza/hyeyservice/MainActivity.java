@@ -127,18 +127,16 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 
 	@Override
 	public void onRefresh() {
-		pageNum = 1;
-
 		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum = 1;
 			loadNews();
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		pageNum++;
-
 		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum++;
 			loadNews();
 		}
 	}
@@ -174,9 +172,9 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 		newsList.setOnRefreshListener(this, pageSize);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
+		bindMainButtons();
+		showUser();
 		if (new NetworkChecker().isNetworkAvailable(this)) {
-			bindMainButtons();
-			showUser();
 			showNews(launchData);
 		}
 	}

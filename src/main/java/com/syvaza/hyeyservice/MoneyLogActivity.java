@@ -30,18 +30,16 @@ public class MoneyLogActivity extends Activity implements TaskCallback {
 
 	@Override
 	public void onRefresh() {
-		pageNum = 1;
-
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum = 1;
 			loadMoneyLog();
 		}
 	}
 
 	@Override
 	public void onFinish() {
-		pageNum++;
-
-		if (new NetworkChecker().isNetworkAvailable(getBaseContext())) {
+		if (new NetworkChecker().isNetworkAvailable(this)) {
+			pageNum++;
 			loadMoneyLog();
 		}
 	}

@@ -29,22 +29,22 @@ public class MoneyLogActivityNew extends Activity implements TaskCallback {
 
 	@Override
 	public void onRefresh() {
-		page=1;
 		NetworkChecker checker = new NetworkChecker();
-		if(!checker.isNetworkAvailable(getBaseContext())){	    
+		if(!checker.isNetworkAvailable(this)){	    
 		    	}
 		    	else{
+		    		page=1;
 		    		loadMoneyLog();
 		    	}
 	}
 
 	@Override
 	public void onFinish() {
-		page++;
 		NetworkChecker checker = new NetworkChecker();
-		if(!checker.isNetworkAvailable(getBaseContext())){	    
+		if(!checker.isNetworkAvailable(this)){	    
 		    	}
 		    	else{
+		    		page++;
 		    		loadMoneyLog();
 		    	}
 	}

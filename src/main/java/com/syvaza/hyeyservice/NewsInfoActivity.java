@@ -67,8 +67,8 @@ public class NewsInfoActivity extends BaseActivity {
     	if(!checker.isNetworkAvailable(this)){
     	}
     	else{    		
-    		bindButtons();
     		loadNews(id,imageUrl);
     	}
+    	bindButtons();
     }
 }

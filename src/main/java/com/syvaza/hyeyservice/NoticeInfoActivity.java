@@ -52,8 +52,8 @@ public class NoticeInfoActivity extends Activity {
     	}
     	else{
     		loadNotice(id);
-    		bindButtons();
     	}
+    	bindButtons();
     }
 
 }

@@ -50,8 +50,8 @@ public class PushInfoDetailActivity extends Activity{
     	}
     	else{
     		loadPushInfo(id);
-    		bindButtons();
     	}
+    	bindButtons();
     }
 
 }

@@ -47,22 +47,20 @@ public class PushInfoListActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onRefresh() {
-        // This is reset before the network check, so an offline refresh still leaves the next
-        // request at page 1.
-        page=1;
+        // This is reset only inside the check, so an offline refresh leaves page unchanged.
         NetworkChecker helper = new NetworkChecker();
             if (helper.isNetworkAvailable(this)) {
+                page=1;
                 loadList();
             }
     }
 
     @Override
     public void onFinish() {
-        // The page advances before the network check, so it moves on whether or not this load
-        // runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
             if (helper.isNetworkAvailable(this)) {
+                page++;
                 loadList();
             }
         
@@ -79,9 +77,9 @@ public class PushInfoListActivity extends BaseActivity implements TaskCallback {
         listView.setOnRefreshListener(this, pageSize);
         
         NetworkChecker helper = new NetworkChecker();
+        // The close button is bound whatever the network.
+        bindListeners();
         if (helper.isNetworkAvailable(this)) {
-            // This is inside the check, so offline the close button gets no listener.
-            bindListeners();
             loadList();
             //清空所有通知
             NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

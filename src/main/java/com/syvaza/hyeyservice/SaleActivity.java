@@ -85,7 +85,7 @@ public class SaleActivity extends Activity implements TaskCallback {
     @Override
     public void onRefresh() {
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
             // This is reset only inside the check, so an offline refresh leaves page unchanged.
             page=1;
             loadSales(this.dayOffset,this.drugName);
@@ -94,10 +94,10 @@ public class SaleActivity extends Activity implements TaskCallback {
 
     @Override
     public void onFinish() {
-        // The page advances before the network check, so it increases even when no load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+            page++;
             loadSales(this.dayOffset,this.drugName);
         }
     }
@@ -120,12 +120,12 @@ public class SaleActivity extends Activity implements TaskCallback {
         
         items = new ArrayList();
         NetworkChecker helper = new NetworkChecker();
-        // The first load and the button listeners both depend on the network check. Offline, the
-        // filter and search buttons stay inert.
+        // Only the first load depends on the network check. The filter and search buttons are
+        // bound either way, so they work once the network is back.
         if (helper.isNetworkAvailable(this)) {
             loadSales(this.dayOffset,this.drugName);
-            bindButtons();
         }
+        bindButtons();
     }
 
    

@@ -34,7 +34,7 @@ class SaleAllFilterListener implements View.OnClickListener{
 		 NetworkChecker checker = new NetworkChecker();
 		 
 	 	// With no network, the filter state and buttons still change but nothing loads.
-	 	if(checker.isNetworkAvailable(activity.getBaseContext()))	 		 	 	
+	 	if(checker.isNetworkAvailable(activity))	 		 	 	
     		 activity.loadSales(activity.dayOffset, activity.drugName);
 	 }
 }

@@ -35,7 +35,7 @@ class SaleFilterMinusOneListener implements View.OnClickListener{
 		 NetworkChecker checker = new NetworkChecker();
 		 
 	 	// With no network, the filter state and buttons still change but nothing loads.
-	 	if(checker.isNetworkAvailable(activity.getBaseContext()))	 		 	 	
+	 	if(checker.isNetworkAvailable(activity))	 		 	 	
     		 activity.loadSales(activity.dayOffset, activity.drugName);
 	 }
 }

@@ -19,6 +19,7 @@ class SaleOffClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// 按金额排
 		activity.sortByNumber = false;
+		activity.pageIndex = 1;
 
 		Button btnMoney = (Button) v;
 
@@ -27,7 +28,7 @@ class SaleOffClickListener implements View.OnClickListener{
 		activity.btnNumber.setBackgroundResource(R.drawable.sale_btn);
 
 		// 加载数据
-		if(new NetworkChecker().isNetworkAvailable(activity.getBaseContext())){
+		if(new NetworkChecker().isNetworkAvailable(activity)){
 			activity.loadTop100(activity.sortByNumber);
 		}
 		

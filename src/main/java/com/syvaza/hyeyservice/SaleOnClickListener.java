@@ -19,6 +19,7 @@ class SaleOnClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// 按数量排
 		activity.sortByNumber = true;
+		activity.pageIndex = 1;
 
 		Button btnNumber = (Button) v;
 
@@ -27,7 +28,7 @@ class SaleOnClickListener implements View.OnClickListener{
 		activity.btnMoney.setBackgroundResource(R.drawable.sale_btn);
 
 		// 加载数据
-		if(new NetworkChecker().isNetworkAvailable(activity.getBaseContext())){
+		if(new NetworkChecker().isNetworkAvailable(activity)){
 			activity.loadTop100(activity.sortByNumber);
 		}
 		

@@ -35,7 +35,7 @@ class SaleOutboundTabClickListener implements View.OnClickListener
 		NetworkChecker network = new NetworkChecker();
 		// Without a network, the highlight and fields still change but the list keeps its old
 		// rows.
-		if (network.isNetworkAvailable(this.activity.getBaseContext()) == true)
+		if (network.isNetworkAvailable(this.activity) == true)
 		{
 			this.activity.loadSales(this.activity.dayOffset,
 					this.activity.drugName);

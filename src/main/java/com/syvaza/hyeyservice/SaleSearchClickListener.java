@@ -22,7 +22,8 @@ class SaleSearchClickListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 		// The name is uppercased, then URL-encoded as gb2312. If that encoding is unavailable, the
-		// uppercase text is sent as it is.
+		// uppercase text is sent as it is. A new search starts again at page 1.
+		this.activity.pageNum = 1;
 		this.activity.drugName = this.activity.drugNameEdit.getText().toString()
 				.toUpperCase();
 
@@ -38,7 +39,7 @@ class SaleSearchClickListener implements View.OnClickListener
 
 		// 重新加载
 		NetworkChecker network = new NetworkChecker();
-		if (network.isNetworkAvailable(this.activity.getBaseContext()) == true)
+		if (network.isNetworkAvailable(this.activity) == true)
 		{
 			// dayOffset is left unchanged, so the search applies to the currently selected tab.
 			this.activity.loadSales(this.activity.dayOffset,

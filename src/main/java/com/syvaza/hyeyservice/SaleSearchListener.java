@@ -19,7 +19,8 @@ class SaleSearchListener implements View.OnClickListener{
 
 	    			    	
 	    	// The typed name is URL-encoded as GB2312; if that charset is unavailable, the raw
-	    	// text is sent. Day offset and page stay as they are.
+	    	// text is sent. The day offset stays as it is; the page goes back to 1.
+	    	activity.page = 1;
 	    	activity.drugName=activity.drugNameEdit.getText().toString();
 	    	try{
 	    		activity.drugName=URLEncoder.encode(activity.drugName, "gb2312");
@@ -28,7 +29,7 @@ class SaleSearchListener implements View.OnClickListener{
 	    	}
 	    	
 	 	    NetworkChecker checker = new NetworkChecker();
-	    	if(checker.isNetworkAvailable(activity.getBaseContext()))
+	    	if(checker.isNetworkAvailable(activity))
 	    		activity.loadSales(activity.dayOffset, activity.drugName);
 	    	
 	 }

@@ -59,7 +59,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
     @Override
     public void onRefresh() {
         NetworkChecker helper = new NetworkChecker();
-        if(helper.isNetworkAvailable(getBaseContext())){
+        if(helper.isNetworkAvailable(this)){
             // This is reset only inside the check, so an offline refresh leaves page unchanged.
             page=1;
             loadList();
@@ -68,10 +68,10 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onFinish() {
-        // The page advances before the network check, so it increases even when no load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if(helper.isNetworkAvailable(getBaseContext())){
+        if(helper.isNetworkAvailable(this)){
+            page++;
             loadList();
         }
     }
@@ -91,9 +91,9 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
         manufacturerEdit=(EditText)findViewById(R.id.edtcdmc_search13kcbs);
 
         NetworkChecker helper = new NetworkChecker();
-        // Offline, nothing is bound and nothing loads.
+        // Offline, nothing loads, but the buttons are still bound.
+        bindButtons();
         if(helper.isNetworkAvailable(this)){
-            bindButtons();
             loadList();
         }
 

@@ -59,7 +59,7 @@ public class SearchDrugPubActivity extends BaseActivity implements
     @Override
     public void onRefresh() {
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
             // This is reset only inside the check, so an offline refresh leaves page unchanged.
             page=1;
             loadList();
@@ -68,10 +68,10 @@ public class SearchDrugPubActivity extends BaseActivity implements
 
     @Override
     public void onFinish() {
-        // The page advances before the check, whether or not the load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+             page++;
              loadList();
         }
 
@@ -94,11 +94,11 @@ public class SearchDrugPubActivity extends BaseActivity implements
         manufacturerEdit = (EditText) findViewById(R.id.edtcdmc);
 
         NetworkChecker helper = new NetworkChecker();
-        // The load starts before the buttons are bound. Offline, neither happens.
+        // Offline, the load is skipped but the buttons are still bound.
         if (helper.isNetworkAvailable(this)) {
             loadList();
-            bindButtons();
         }
+        bindButtons();
     }
 
 }

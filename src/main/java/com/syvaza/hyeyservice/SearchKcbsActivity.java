@@ -58,7 +58,7 @@ public class SearchKcbsActivity extends BaseActivity implements TaskCallback {
     @Override
     public void onRefresh() {
         NetworkChecker helper = new NetworkChecker();
-        if(helper.isNetworkAvailable(getBaseContext())){
+        if(helper.isNetworkAvailable(this)){
             // This is reset only inside the check, so an offline refresh leaves page unchanged.
             page=1;
             loadList();
@@ -67,10 +67,10 @@ public class SearchKcbsActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onFinish() {
-        // The page advances before the check, whether or not the load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if(helper.isNetworkAvailable(getBaseContext())){
+        if(helper.isNetworkAvailable(this)){
+            page++;
             loadList();
         }
     }
@@ -90,11 +90,12 @@ public class SearchKcbsActivity extends BaseActivity implements TaskCallback {
         manufacturerEdit=(EditText)findViewById(R.id.edtcdmc_searchkcbs);
 
         NetworkChecker helper = new NetworkChecker();
-        // Only the buttons are bound here. No load starts in onCreate, so the list stays empty
-        // until a search or a list callback.
+        // The first page loads at once, unfiltered. Offline, the load is skipped but the buttons
+        // are still bound.
         if(helper.isNetworkAvailable(this)){
-            bindButtons();
+            loadList();
         }
+        bindButtons();
 
     }
 

@@ -7,8 +7,7 @@ import android.widget.EditText;
 import com.syvaza.common.BaseActivity;
 
 /**
- * A form for sending a drug request. Unlike the list screens, it binds its buttons without a
- * network check.
+ * A form for sending a drug request. It binds its buttons without a network check.
  */
 public class SendNeddDrugActivity extends BaseActivity {
     Button sendButton = null;

@@ -22,7 +22,7 @@ class SendNeedDrugClickListener implements View.OnClickListener{
 	private boolean publishNeedDrug(String title, String content) {
 
 		NetworkChecker checker = new NetworkChecker();
-		boolean canUseNet = checker.isNetworkAvailable(activity.getBaseContext());
+		boolean canUseNet = checker.isNetworkAvailable(activity);
 		if (canUseNet) {
 			String baseUrl = activity.getBaseContext().getString(R.string.pubneedrug_url);
 			StringBuilder builder = new StringBuilder(baseUrl);
@@ -41,6 +41,9 @@ class SendNeedDrugClickListener implements View.OnClickListener{
 
 			PublishNeedDrugTask fetchTask = new PublishNeedDrugTask(activity);
 			fetchTask.execute(new String[] { fetchurl });
+		} else {
+			activity.sendButton.setText(" 提  交 ");
+			activity.sendButton.setEnabled(true);
 		}
 
 		// Returns true whether or not a request was started.
@@ -51,7 +54,8 @@ class SendNeedDrugClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Button btn = (Button) v;
 		btn.setText("信息提交中");
-		// The button stays disabled until PublishNeedDrugTask shows its result and re-enables it.
+		// The button stays disabled until PublishNeedDrugTask shows its result and re-enables it,
+		// or until publishNeedDrug finds no network and re-enables it at once.
 		btn.setEnabled(false);
 
 		String title = activity.titleEdit.getText().toString().trim();

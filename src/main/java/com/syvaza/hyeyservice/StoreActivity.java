@@ -53,11 +53,10 @@ public class StoreActivity extends Activity implements TaskCallback {
 
     @Override
     public void onRefresh() {
-        // This is reset before the network check, so the next load starts at page 1 even if this
-        // one is skipped.
-        page=1;
+        // This is reset only inside the check, so an offline refresh leaves page unchanged.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(this.getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+            page=1;
             this.loadStore(this.drugName);
         }
 
@@ -65,10 +64,10 @@ public class StoreActivity extends Activity implements TaskCallback {
 
     @Override
     public void onFinish() {
-        // The page advances before the check, whether or not the load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(this.getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+            page++;
             this.loadStore(this.drugName);
         }
 
@@ -90,11 +89,11 @@ public class StoreActivity extends Activity implements TaskCallback {
         items = new ArrayList();
 
         NetworkChecker helper = new NetworkChecker();
-        // The load starts before the search button is bound. Offline, neither happens.
+        // Offline, the load is skipped but the search button is still bound.
         if (helper.isNetworkAvailable(this)) {
             this.loadStore(this.drugName);
-            this.bindButtons();
         }
+        this.bindButtons();
     }
 
 }

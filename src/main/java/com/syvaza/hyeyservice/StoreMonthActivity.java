@@ -38,21 +38,20 @@ public class StoreMonthActivity extends Activity implements TaskCallback {
 
     @Override
     public void onRefresh() {
-        // This is reset before the network check, so the next load starts at page 1 even if this
-        // one is skipped.
-        page=1;
+        // This is reset only inside the check, so an offline refresh leaves page unchanged.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+            page=1;
             loadCollect();
         }
     }
 
     @Override
     public void onFinish() {
-        // The page advances before the check, whether or not the load runs.
-        page++;
+        // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
-        if (helper.isNetworkAvailable(getBaseContext())) {
+        if (helper.isNetworkAvailable(this)) {
+            page++;
             loadCollect();
         }
     }

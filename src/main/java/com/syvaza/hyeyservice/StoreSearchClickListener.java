@@ -19,7 +19,8 @@ class StoreSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The name is not trimmed. It is stored GB2312-encoded on the activity and passed to
-		// loadStore in that form.
+		// loadStore in that form. A new search starts again at page 1.
+		activity.page = 1;
 		activity.drugName = activity.drugNameEdit.getText().toString();
 		try {
 			activity.drugName = URLEncoder.encode(activity.drugName, "gb2312");
@@ -28,9 +29,8 @@ class StoreSearchClickListener implements View.OnClickListener {
 		}
 
 		NetworkChecker checker = new NetworkChecker();
-		boolean canUseNet = checker.isNetworkAvailable(activity
-				.getBaseContext());
-		// With no network, nothing is loaded and no message is shown.
+		boolean canUseNet = checker.isNetworkAvailable(activity);
+		// With no network, nothing is loaded and NetworkChecker shows its dialog.
 		if (canUseNet) {
 			activity.loadStore(activity.drugName);
 		}

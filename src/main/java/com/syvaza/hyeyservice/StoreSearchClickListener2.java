@@ -22,7 +22,8 @@ class StoreSearchClickListener2 implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 		// The keyword is uppercased, then URL-encoded as gb2312. If that encoding is unavailable,
-		// the uppercase text is used as it is.
+		// the uppercase text is used as it is. A new search starts again at page 1.
+		this.activity.pageNum = 1;
 		this.activity.drugName = this.activity.drugNameEdit.getText().toString().toUpperCase();
 		try
 		{
@@ -35,7 +36,7 @@ class StoreSearchClickListener2 implements View.OnClickListener
 
 		NetworkChecker network = new NetworkChecker();
 		// Without a network, drugName is still updated but nothing reloads.
-		if (network.isNetworkAvailable(this.activity.getBaseContext()) == true)
+		if (network.isNetworkAvailable(this.activity) == true)
 		{
 			this.activity.loadStore(this.activity.drugName);
 		}

@@ -28,6 +28,7 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 	
 	final void loadTop100(boolean sortByNumber) {
 		String url = sortByNumber ? getString(R.string.GetSaleNumTop100_url) : getString(R.string.GetSaleMonTop100_url);
+		url += "&page=" + pageIndex;
 
 		TopsalesLoadTask task = new TopsalesLoadTask(TopsalesActivity.this);
 		task.setViews(this, listView);
@@ -45,7 +46,7 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 	public void onRefresh(){
 		NetworkChecker chk = new NetworkChecker();
 		
-		if(chk.isNetworkAvailable(getBaseContext()))
+		if(chk.isNetworkAvailable(this))
 		{
 			pageIndex = 1;
 			loadTop100(sortByNumber);
@@ -54,10 +55,10 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 	}
 	@Override
 	public void onFinish(){
-		pageIndex++;
 		NetworkChecker chk = new NetworkChecker();
-		if(chk.isNetworkAvailable(getBaseContext()))
+		if(chk.isNetworkAvailable(this))
 		{
+			pageIndex++;
 			loadTop100(sortByNumber);
 		}
 	}
@@ -82,7 +83,7 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 		if(chk.isNetworkAvailable(this))
 		{
 			loadTop100(sortByNumber);
-			bindButtons();
 		}
+		bindButtons();
 	}
 }

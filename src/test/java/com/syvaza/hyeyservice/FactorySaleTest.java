@@ -50,6 +50,16 @@ public class FactorySaleTest extends StubTest {
     }
 
     @Test
+    public void openedOfflineTheButtonsWorkOnceTheNetworkIsBack() {
+        login("factory1", "123456");
+        network(false);
+        FactorySaleActivity screen = open(FactorySaleActivity.class);
+        network(true);
+        screen.yesterdayButton.performClick();
+        shows(screen, "13", 3, LocalDate.now().minusDays(1).toString(), screen.yesterdayButton);
+    }
+
+    @Test
     public void searchIsUpperCasedAndAnEmptyResultShowsThePlaceholderAndZero() throws Exception {
         login("factory1", "123456");
         FactorySaleActivity screen = openList(FactorySaleActivity.class, R.id.lvsalef);

@@ -25,13 +25,10 @@ public class KcbsSearchTest extends StubTest {
         login("saler1", "123456");
         SearchKcbsActivity screen = open(SearchKcbsActivity.class);
         ListView list = screen.findViewById(R.id.lvsearchkcbs);
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertEquals(0, rows(list)); // nothing loads before a search
+        waitFor(() -> rows(list) > 0); // the unfiltered first page loads at once
         type(screen, R.id.edtypmc_searchkcbs, "胶囊");
         type(screen, R.id.edtcdmc_searchkcbs, "华北");
-        screen.findViewById(R.id.btnsearch_searchkcbs).performClick();
-        waitFor(() -> rows(list) > 0);
+        StoreTest.reload(list, () -> screen.findViewById(R.id.btnsearch_searchkcbs).performClick());
         assertEquals("[阿莫西林胶囊, 头孢氨苄胶囊]", column(list, "ypmclong").toString());
         AlertDialog d = pressOnRow(list, 0, "20", AlertDialog.BUTTON_POSITIVE);
         assertTrue(shadowOf(d).getMessage().toString().contains("品名：阿莫西林胶囊\n产地：华北制药"));

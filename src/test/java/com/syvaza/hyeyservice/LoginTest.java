@@ -57,6 +57,11 @@ public class LoginTest extends StubTest {
         assertEquals("登录失败！用户名或密码错误！", toast());
         assertNull(started(screen));
         assertEquals("", LoginActivity.passkey);
+
+        network(false); // no login: the dialog offers the settings and the button comes back
+        screen.findViewById(R.id.btnLogin).performClick();
+        assertEquals("网络状态", shadowOf(dialog()).getTitle().toString());
+        assertTrue(screen.findViewById(R.id.btnLogin).isEnabled());
     }
 
     @Test

@@ -45,5 +45,10 @@ public class SendNeedDrugTest extends StubTest {
         send.performClick();
         waitFor(() -> "发布失败！".equals(toast()));
         assertTrue(stub.publishedNeeds().isEmpty());
+
+        network(false); // nothing is sent, so the button must be usable again
+        send.performClick();
+        assertEquals(" 提  交 ", send.getText().toString());
+        assertTrue(send.isEnabled());
     }
 }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,12 +94,7 @@ public class StartTest extends StubTest {
 
     @Test
     public void withoutNetworkTheDialogOffersSettingsOrClose() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED));
-        }
+        network(false);
         LoadingActivity loading = open(LoadingActivity.class);
         AlertDialog offline = dialog();
         assertEquals("网络状态", shadowOf(offline).getTitle().toString());
@@ -112,5 +103,14 @@ public class StartTest extends StubTest {
         press(offline, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(loading.isFinishing());
         assertNull(started(loading));
+    }
+
+    @Test
+    public void theNoNetworkDialogOfAListCallbackClosesItsScreen() throws Exception {
+        StoreActivity screen = StoreTest.stock();
+        network(false);
+        screen.onRefresh(); // what the list calls when pulled down
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(screen.isFinishing());
     }
 }

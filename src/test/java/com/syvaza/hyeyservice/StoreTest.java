@@ -56,6 +56,9 @@ public class StoreTest extends StubTest {
         screen.onFinish(); // what the list calls when scrolled to its footer
         waitFor(() -> rows(screen.listView) == 56);
         assertEquals(0, screen.listView.getFooterViewsCount());
+        type(screen, R.id.edt_ypmc_store, "阿莫"); // a search after page 2 starts at page 1
+        reload(screen.listView, () -> screen.searchButton.performClick());
+        assertEquals(3, rows(screen.listView));
     }
 
     @Test

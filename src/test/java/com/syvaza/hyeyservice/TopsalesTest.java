@@ -3,6 +3,7 @@ package com.syvaza.hyeyservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
@@ -34,5 +35,22 @@ public class TopsalesTest extends StubTest {
         top.findViewById(R.id.btn_searchdrugs_topsales).performClick();
         assertEquals(SearchDrugPubActivity.class.getName(), started(top).getComponent().getClassName());
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void openedOfflineTheButtonsWorkOnceOnlineAndLoadMoreAsksTheNextPage() {
+        network(false);
+        TopsalesActivity top = open(TopsalesActivity.class);
+        network(true);
+        top.btnMoney.performClick();
+        ListView list = top.findViewById(R.id.lvtopsales);
+        waitFor(() -> rows(list) == 30);
+        boolean[] changed = {false};
+        top.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { changed[0] = true; }
+        });
+        top.onFinish(); // what the list calls at its footer
+        waitFor(() -> changed[0]);
+        assertEquals(30, rows(list)); // page 2 is empty: page 1 is not added again
     }
 }
