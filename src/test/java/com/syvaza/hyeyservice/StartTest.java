@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -46,11 +48,9 @@ public class StartTest extends StubTest {
     @Test
     public void startShowsTheLoadingImageThenOpensTheNews() {
         stub.loadingImg = stub.base + "img/loading.png";
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only device
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(true); // a wifi-only device: wifi on, no mobile network at all
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         LoadingActivity loading = open(LoadingActivity.class);
         waitFor(() -> loading.findViewById(R.id.layout_loading).getBackground() != null);
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
