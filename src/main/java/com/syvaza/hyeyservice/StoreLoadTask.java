@@ -79,8 +79,8 @@ class StoreLoadTask extends AsyncTask{
 					storeMonth.put("yxq", store.getString("YXQ"));
 					storeMonth.put("rq", store.getString("RQ"));
 										
-					// The total text is taken from the first row only. A page with no rows leaves
-					// the previous text.
+					// The total text is taken from the first row only. A later page with no rows
+					// leaves the previous text, and an empty first page shows 0.00.
 					if (i == 0) {						
 						activity.amountText.setText(store.getString("ZJE"));
 					}
@@ -115,6 +115,7 @@ class StoreLoadTask extends AsyncTask{
 					storeMonth.put("rq", "");
 					
 					activity.items.add(storeMonth);
+					activity.amountText.setText("0.00");
 				}
 				// The adapter is kept on the activity so later pages can call notifyDataSetChanged
 				// on it.
