@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.syvaza.hyeyservice.StubTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubs.BackendStub;
@@ -48,13 +45,7 @@ public class NoticeLoopTest extends StubTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(pollSurvives(app));
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-            NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, true, NetworkInfo.State.DISCONNECTED);
-            shadowOf(cm).setNetworkInfo(type, off);
-            shadowOf(cm).setActiveNetworkInfo(off);
-        }
+        network(false);
         assertTrue(pollSurvives(app));
         stub = BackendStub.start(18080);
     }

@@ -125,14 +125,17 @@ public abstract class StubTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets mobile and wifi connected or disconnected, as NetworkChecker reads them. */
-    static void network(boolean on) {
+    /** Sets mobile and wifi, and the active network, connected or disconnected, as NetworkChecker and NoticeLoop read them. */
+    public static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
                     : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, on ? NetworkInfo.State.CONNECTED
-                    : NetworkInfo.State.DISCONNECTED));
+                    : NetworkInfo.State.DISCONNECTED);
+            shadowOf(cm).setNetworkInfo(type, info);
+            shadowOf(cm).setActiveNetworkInfo(info);
+        }
     }
 
     static String toast() {
