@@ -36,9 +36,8 @@ public class NewsAdapter extends SimpleAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		HashMap old = (HashMap) items.get(position);
+		HashMap item = (HashMap) items.get(position);
 		View newView = null;
-		ImageView ivTest = new ImageView(context);
 		if (position == 0) {
 			newView = inflater.inflate(R.layout.newsonelayout, null);
 			ImageView imgadv = (ImageView) newView.findViewById(R.id.img_newsone);
@@ -51,13 +50,13 @@ public class NewsAdapter extends SimpleAdapter {
 			iv.setImageResource(R.drawable.picloading);
 			TextView tvTitle = (TextView) newView
 					.findViewById(R.id.title_news);
-			tvTitle.setText(old.get("title").toString());
+			tvTitle.setText(item.get("title").toString());
 			TextView tvInfo = (TextView) newView
 					.findViewById(R.id.info_news);
-			tvInfo.setText(old.get("info").toString());
+			tvInfo.setText(item.get("info").toString());
 
 			boolean shouldLoadImage = true;
-			String imgUrl = old.get("img").toString();
+			String imgUrl = item.get("img").toString();
 			if (ImageLoadTask.bitmapCache.containsKey(imgUrl)) {
 				SoftReference<Bitmap> refBitmap = (SoftReference<Bitmap>) ImageLoadTask.bitmapCache
 						.get(imgUrl);
@@ -72,7 +71,7 @@ public class NewsAdapter extends SimpleAdapter {
 			}
 
 			if (shouldLoadImage) {
-				iv.setTag(old.get("img"));
+				iv.setTag(item.get("img"));
 				ImageLoadTask task = new ImageLoadTask();
 				task.setImageTarget(iv);
 				task.execute(new String[]{""});

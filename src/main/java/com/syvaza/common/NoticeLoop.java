@@ -9,26 +9,26 @@ import com.syvaza.hyeyservice.LoginActivity;
 import com.syvaza.hyeyservice.R;
 
 class NoticeLoop implements Runnable {
-    final PushNotifier n;
+    final PushNotifier notifier;
 
     NoticeLoop(PushNotifier notifier) {
-        n = notifier;
+        this.notifier = notifier;
     }
 
     @Override
     public void run() {
         while (true) {
-            SharedPreferences s = n.context.getSharedPreferences("user_info", 0);
+            SharedPreferences s = notifier.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             int lastid = s.getInt("lastGetPushInfoId", 0);
-            n.pendingMessage = n.context.getString(R.string.GetNoticeDetail_url) + "&lastid=" + lastid
+            notifier.noticeUrl = notifier.context.getString(R.string.GetNoticeDetail_url) + "&lastid=" + lastid
                     + "&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
             String notice = "NULL";
             // 后台线程不能弹出网络设置对话框，无网络时等下一轮
-            NetworkInfo network = ((ConnectivityManager) n.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NetworkInfo network = ((ConnectivityManager) notifier.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (network != null && network.isConnectedOrConnecting()) {
-                notice = HttpUtil.fetchText(n.pendingMessage, true);
+                notice = HttpUtil.fetchText(notifier.noticeUrl, true);
             }
-            n.showPushNotification(notice);
+            notifier.showPushNotification(notice);
             try {
                 Thread.sleep(600000L); // 每10分钟查询一次
             } catch (InterruptedException e) {

@@ -33,8 +33,8 @@ class PinchZoomListener implements View.OnTouchListener {
          	}break;
          case MotionEvent.ACTION_POINTER_DOWN:
          {	
-        	 host.scaleFactor = spacing(event);
-                if (host.scaleFactor > 10f) {
+        	 host.oldDistance = spacing(event);
+                if (host.oldDistance > 10f) {
                 	host.mode = 2;
                 }
          }break;
@@ -42,10 +42,10 @@ class PinchZoomListener implements View.OnTouchListener {
              if (host.mode == 2) {
 
                  float newDistance = spacing(event);
-                 if (newDistance > host.scaleFactor) {
+                 if (newDistance > host.oldDistance) {
                      host.enlarge();
                  }
-                 if (newDistance < host.scaleFactor) {
+                 if (newDistance < host.oldDistance) {
                 	 host.shrink();
                  }
              }break;

@@ -20,9 +20,9 @@ import org.json.JSONObject;
 public class PushNotifier {
 
 	Context context;
-	String pendingMessage;
+	String noticeUrl;
 
-	public void start2(Context context) {
+	public void start(Context context) {
 		this.context = context;
 		if (!AppGlobals.pushServiceStarted) {
 			NoticeLoop nl = new NoticeLoop(this);
@@ -56,13 +56,11 @@ public class PushNotifier {
 						sContent = sContent.substring(0, 20);
 					}
 
-					String ns = Context.NOTIFICATION_SERVICE;
 					NotificationManager mNotificationManager = (NotificationManager) context
-							.getSystemService(ns);
+							.getSystemService(Context.NOTIFICATION_SERVICE);
 					long when = System.currentTimeMillis();
 					Notification notification = new Notification(
 							R.drawable.ic_launcher, sTitle, when);
-					Context context = this.context;
 					Intent notificationIntent = new Intent(context,
 							PushInfoListActivity.class);
 
@@ -74,10 +72,8 @@ public class PushNotifier {
 					final int HELLO_ID = 0;
 					mNotificationManager.notify(HELLO_ID, notification);
 
-					Context appContext = this.context;
-					String shareName = "user_info";
-					SharedPreferences shared = appContext.getSharedPreferences(
-							shareName, Context.MODE_PRIVATE);
+					SharedPreferences shared = context.getSharedPreferences(
+							"user_info", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = shared.edit();
 					edit.putInt("lastGetPushInfoId", infoId);
 					edit.commit();

@@ -31,8 +31,8 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 	private int headerState;
 	private static final int DONE = 3;
 	private static final int LOADING = 2;
-	private static final int RELEASE_TO_REFRESH = 1;
-	private static final int PULL_TO_REFRESH = 0;
+	private static final int PULL_TO_REFRESH = 1;
+	private static final int RELEASE_TO_REFRESH = 0;
 
 	private int headerHeight;
 
@@ -134,7 +134,7 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 
 	private void updateHeaderView() {
 		switch (headerState) {
-		case PULL_TO_REFRESH:
+		case RELEASE_TO_REFRESH:
 			headerArrowView.setVisibility(View.VISIBLE);
 			headerProgressBar.setVisibility(View.GONE);
 			headerTextView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 			headerArrowView.startAnimation(rotateUpAnimation);
 			headerTextView.setText("松开刷新");
 			break;
-		case RELEASE_TO_REFRESH:
+		case PULL_TO_REFRESH:
 			headerProgressBar.setVisibility(View.GONE);
 			headerTextView.setVisibility(View.VISIBLE);
 			lastUpdateTextView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 
 	private void notifyLoadMore() {
 		if (refreshListener != null) {
-			refreshListener.onFinish();
+			refreshListener.onLoadMore();
 		}
 	}
 
@@ -281,20 +281,20 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 						 touchStartY = currentY;
 					 }
 					 if (headerState != LOADING && touching && headerState != 4) {
-						 if (headerState == PULL_TO_REFRESH) {
+						 if (headerState == RELEASE_TO_REFRESH) {
 							 setSelection(0);
 							 if ((currentY - touchStartY) / 2 < headerHeight && currentY - touchStartY > 0) {
-								 headerState = RELEASE_TO_REFRESH;
+								 headerState = PULL_TO_REFRESH;
 								 updateHeaderView();
 							 } else if (currentY - touchStartY <= 0) {
 								 headerState = DONE;
 								 updateHeaderView();
 							 }
 						 }
-						 if (headerState == RELEASE_TO_REFRESH) {
+						 if (headerState == PULL_TO_REFRESH) {
 							 setSelection(0);
 							 if ((currentY - touchStartY) / 2 >= headerHeight) {
-								 headerState = PULL_TO_REFRESH;
+								 headerState = RELEASE_TO_REFRESH;
 								 flipped = true;
 								 updateHeaderView();
 							 } else if (currentY - touchStartY <= 0) {
@@ -306,15 +306,15 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 						 {
 							 if (currentY - touchStartY > 0) 
 							 {
-								 headerState = RELEASE_TO_REFRESH;
+								 headerState = PULL_TO_REFRESH;
 								 updateHeaderView();
 							 }
 						 }
-						 if (headerState == RELEASE_TO_REFRESH) 
+						 if (headerState == PULL_TO_REFRESH) 
 						 {
 							 headerView.setPadding(0, -1 * headerHeight + (currentY - touchStartY) / 2, 0, 0);
 						 }
-						 if (headerState == PULL_TO_REFRESH) 
+						 if (headerState == RELEASE_TO_REFRESH) 
 						 {
 							 headerView.setPadding(0, (currentY - touchStartY) / 2 - headerHeight, 0, 0);
 						 }
@@ -323,12 +323,12 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 				  case MotionEvent.ACTION_UP:
 					  if (headerState != LOADING && headerState != DONE)
 					  {
-						  if (headerState == RELEASE_TO_REFRESH) 
+						  if (headerState == PULL_TO_REFRESH) 
 						  {
 							  headerState = DONE;
 							  updateHeaderView();
 						  }
-						  if (headerState == PULL_TO_REFRESH) 
+						  if (headerState == RELEASE_TO_REFRESH) 
 						  {
 							  headerState = LOADING;
 							  updateHeaderView();
@@ -359,7 +359,7 @@ public class RefMoreListView extends ListView implements AbsListView.OnScrollLis
 		
 	}
 
-	public void setonRefreshListener(TaskCallback onRefreshListener) {
+	public void setOnRefreshListener(TaskCallback onRefreshListener) {
 		this.refreshListener = onRefreshListener;
 		listenerSet=true;
 	}

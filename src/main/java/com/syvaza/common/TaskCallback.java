@@ -2,5 +2,5 @@ package com.syvaza.common;
 
 public interface TaskCallback {
     public void onRefresh();
-    public void onFinish();
+    public void onLoadMore();
 }

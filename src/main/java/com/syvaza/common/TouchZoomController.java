@@ -12,7 +12,7 @@ import android.view.View;
 public abstract class TouchZoomController {
     protected View target;
     int mode = 0;
-    float scaleFactor;
+    float oldDistance;
     /**
      * 构造方法，view为控制的视图，可以为TextView、ImageView等。
      */

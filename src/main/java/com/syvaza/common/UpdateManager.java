@@ -62,7 +62,7 @@ public class UpdateManager {
         progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
         builder.setView(v);
         // 取消更新
-        builder.setNegativeButton(R.string.soft_update_cancel, new CancelClickListener2(this));
+        builder.setNegativeButton(R.string.soft_update_cancel, new DownloadCancelListener(this));
         // 显示进度条对话框
         progressDialog = builder.create();
         progressDialog.show();

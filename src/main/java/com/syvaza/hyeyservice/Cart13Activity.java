@@ -44,7 +44,7 @@ public class Cart13Activity extends BaseActivity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		pageNum++;
 	
 		if (new NetworkChecker().isNetworkAvailable(this)) {
@@ -58,7 +58,7 @@ public class Cart13Activity extends BaseActivity implements TaskCallback {
 		setContentView(R.layout.activity_cart13);
 		
 		refreshList = (RefMoreListView) findViewById(R.id.lvcart13);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 		dataList = new ArrayList();
 		searchButton = (Button) findViewById(R.id.btn_searchkcbs_cart13);
 			

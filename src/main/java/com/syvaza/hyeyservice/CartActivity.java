@@ -44,7 +44,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		pageNum++;
 	
 		if (new NetworkChecker().isNetworkAvailable(this)) {
@@ -58,7 +58,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 		setContentView(R.layout.activity_cart);
 		
 		refreshList = (RefMoreListView) findViewById(R.id.lvcart);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 		dataList = new ArrayList();
 		searchButton = (Button) findViewById(R.id.btn_searchkcbs_cart);
 			

@@ -71,7 +71,7 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum++;
 			loadSales(dayOffset, drugName);
@@ -85,7 +85,7 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 		setContentView(R.layout.activity_salefactory);
 		
 		refreshList = (RefMoreListView) findViewById(R.id.lvsalef);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 
 		todayButton = (Button) findViewById(R.id.btntoday_salef);
 		yesterdayButton = (Button) findViewById(R.id.btnyestoday_salef);

@@ -48,7 +48,7 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum++;
 			loadStore(drugName);		
@@ -61,7 +61,7 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 		setContentView(R.layout.activity_storefactory);
 		
 		refreshList = (RefMoreListView) findViewById(R.id.lvstoref);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 		totalText = (TextView) findViewById(R.id.tv_je_storef);
 		searchButton = (Button) findViewById(R.id.btn_search_storef);
 		drugNameEdit = (EditText) findViewById(R.id.edt_ypmc_storef);

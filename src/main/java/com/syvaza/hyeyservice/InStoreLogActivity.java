@@ -37,7 +37,7 @@ public class InStoreLogActivity extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum++;
 			loadLog();		
@@ -50,7 +50,7 @@ public class InStoreLogActivity extends Activity implements TaskCallback {
 		setContentView(R.layout.activity_instorelog);
 		
 		refreshList = (RefMoreListView) findViewById(R.id.lvinstorelog);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 		dataList = new ArrayList();			
 		
 		if (new NetworkChecker().isNetworkAvailable(this)) {

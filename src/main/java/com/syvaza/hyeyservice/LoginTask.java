@@ -64,7 +64,7 @@ class LoginTask extends AsyncTask<String, Object, String> {
 				Toast.makeText(loginActivity.getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT).show();
 			      
 				PushNotifier push = new PushNotifier();
-				push.start2(loginActivity.getBaseContext());
+				push.start(loginActivity.getBaseContext());
 				Intent mainIntent;
 				
 				mainIntent = new Intent(loginActivity, MserviceActivityNew.class);

@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum++;
 			loadNews();

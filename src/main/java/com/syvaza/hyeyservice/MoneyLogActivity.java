@@ -37,7 +37,7 @@ public class MoneyLogActivity extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		if (new NetworkChecker().isNetworkAvailable(this)) {
 			pageNum++;
 			loadMoneyLog();
@@ -50,7 +50,7 @@ public class MoneyLogActivity extends Activity implements TaskCallback {
 		setContentView(R.layout.activity_getmoneylog);
 
 		refreshList = (RefMoreListView) findViewById(R.id.lvgetmoneylog);
-		refreshList.setonRefreshListener(this);
+		refreshList.setOnRefreshListener(this);
 		dataList = new ArrayList();
 
 		if (new NetworkChecker().isNetworkAvailable(this)) {

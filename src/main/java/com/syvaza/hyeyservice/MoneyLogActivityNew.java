@@ -39,7 +39,7 @@ public class MoneyLogActivityNew extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		NetworkChecker checker = new NetworkChecker();
 		if(!checker.isNetworkAvailable(this)){	    
 		    	}
@@ -54,7 +54,7 @@ public class MoneyLogActivityNew extends Activity implements TaskCallback {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_getmoneylog);
 	        listView=(RefMoreListView) findViewById(R.id.lvgetmoneylog);
-	        listView.setonRefreshListener(this);
+	        listView.setOnRefreshListener(this);
 	        items=new ArrayList();
 	        
 	        NetworkChecker checker = new NetworkChecker();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the notice list page by page. The list view calls onRefresh to restart from page 1 and
- * onFinish to fetch the next page.
+ * onLoadMore to fetch the next page.
  */
 public class PushInfoListActivity extends BaseActivity implements TaskCallback {
     
@@ -56,7 +56,7 @@ public class PushInfoListActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
             if (helper.isNetworkAvailable(this)) {

@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Shows sales filtered by a day offset and a drug name. Paging follows the list view's onRefresh
- * and onFinish callbacks.
+ * and onLoadMore callbacks.
  */
 public class SaleActivity extends Activity implements TaskCallback {
     
@@ -93,7 +93,7 @@ public class SaleActivity extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if (helper.isNetworkAvailable(this)) {
@@ -108,7 +108,7 @@ public class SaleActivity extends Activity implements TaskCallback {
         setContentView(R.layout.activity_sale);
 
         listView = (RefMoreListView) findViewById(R.id.lvsale);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         todayButton = (Button) findViewById(R.id.btntoday_sale);
         yesterdayButton = (Button) findViewById(R.id.btnyestoday_sale);
         beforeYesterdayButton = (Button) findViewById(R.id.btnbeforeyestoday_sale);

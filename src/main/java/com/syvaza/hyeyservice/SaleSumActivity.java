@@ -50,7 +50,7 @@ public class SaleSumActivity extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if (helper.isNetworkAvailable(this)) {
@@ -69,7 +69,7 @@ public class SaleSumActivity extends Activity implements TaskCallback {
         amountText=(TextView)findViewById(R.id.tv_jehj_salesum);
         feeText=(TextView)findViewById(R.id.tv_fyhj_salesum);
         listView = (RefMoreListView) findViewById(R.id.lvsalesum);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         
         items = new ArrayList();
 

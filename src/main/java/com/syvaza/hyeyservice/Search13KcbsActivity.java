@@ -67,7 +67,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if(helper.isNetworkAvailable(this)){
@@ -82,7 +82,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
         setContentView(R.layout.activity_search13kcbs);
 
         listView = (RefMoreListView) findViewById(R.id.lvsearch13kcbs);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         items = new ArrayList();
 
         searchButton = (Button) findViewById(R.id.btnsearch_search13kcbs);

@@ -67,7 +67,7 @@ public class SearchDrugPubActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if (helper.isNetworkAvailable(this)) {
@@ -84,7 +84,7 @@ public class SearchDrugPubActivity extends BaseActivity implements
         setContentView(R.layout.activity_searchdrugpub);
 
         listView = (RefMoreListView) findViewById(R.id.lvsearchpub);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         items = new ArrayList();
 
         newsButton = (Button) findViewById(R.id.btn_news_searchpub);

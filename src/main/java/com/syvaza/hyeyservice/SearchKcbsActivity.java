@@ -66,7 +66,7 @@ public class SearchKcbsActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if(helper.isNetworkAvailable(this)){
@@ -81,7 +81,7 @@ public class SearchKcbsActivity extends BaseActivity implements TaskCallback {
         setContentView(R.layout.activity_searchkcbs);
 
         listView = (RefMoreListView) findViewById(R.id.lvsearchkcbs);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         items = new ArrayList();
 
         searchButton = (Button) findViewById(R.id.btnsearch_searchkcbs);

@@ -63,7 +63,7 @@ public class StoreActivity extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if (helper.isNetworkAvailable(this)) {
@@ -79,7 +79,7 @@ public class StoreActivity extends Activity implements TaskCallback {
         setContentView(R.layout.activity_store);
 
         listView = (RefMoreListView) findViewById(R.id.lvstore);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         amountText = (TextView) findViewById(R.id.tv_je_store);
         tipsText = (TextView) findViewById(R.id.tv_tips_store);
 

@@ -47,7 +47,7 @@ public class StoreMonthActivity extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The page advances only when the load runs.
         NetworkChecker helper = new NetworkChecker();
         if (helper.isNetworkAvailable(this)) {
@@ -63,7 +63,7 @@ public class StoreMonthActivity extends Activity implements TaskCallback {
         setContentView(R.layout.activity_monthstore);
 
         listView = (RefMoreListView) findViewById(R.id.lvmonthstore);
-        listView.setonRefreshListener(this);
+        listView.setOnRefreshListener(this);
         amountText=(TextView)findViewById(R.id.tv_je_monthstore);
         items = new ArrayList();
 

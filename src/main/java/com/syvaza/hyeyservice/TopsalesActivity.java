@@ -54,7 +54,7 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 		
 	}
 	@Override
-	public void onFinish(){
+	public void onLoadMore(){
 		NetworkChecker chk = new NetworkChecker();
 		if(chk.isNetworkAvailable(this))
 		{

@@ -30,12 +30,12 @@ public class NoticeLoopTest extends StubTest {
         Thread poll = new Thread(new NoticeLoop(notifier));
         poll.start();
         waitFor(() -> posted.size() == 1 && sleeping(poll));
-        assertTrue(notifier.pendingMessage.contains("&lastid=3&"));
+        assertTrue(notifier.noticeUrl.contains("&lastid=3&"));
         assertEquals(4, app.getSharedPreferences("user_info", 0).getInt("lastGetPushInfoId", 0));
 
         manager.cancelAll();
         poll.interrupt(); // the next poll, without waiting 10 minutes
-        waitFor(() -> notifier.pendingMessage.contains("&lastid=4&") && sleeping(poll));
+        waitFor(() -> notifier.noticeUrl.contains("&lastid=4&") && sleeping(poll));
         assertEquals(0, posted.size());
     }
 

@@ -53,7 +53,7 @@ public class StoreTest extends StubTest {
         StoreActivity screen = stock();
         assertEquals(50, rows(screen.listView));
         assertEquals(1, screen.listView.getFooterViewsCount());
-        screen.onFinish(); // what the list calls when scrolled to its footer
+        screen.onLoadMore(); // what the list calls when scrolled to its footer
         waitFor(() -> rows(screen.listView) == 56);
         assertEquals(0, screen.listView.getFooterViewsCount());
         type(screen, R.id.edt_ypmc_store, "阿莫"); // a search after page 2 starts at page 1

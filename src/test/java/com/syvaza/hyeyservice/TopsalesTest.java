@@ -49,7 +49,7 @@ public class TopsalesTest extends StubTest {
         top.adapter.registerDataSetObserver(new DataSetObserver() {
             @Override public void onChanged() { changed[0] = true; }
         });
-        top.onFinish(); // what the list calls at its footer
+        top.onLoadMore(); // what the list calls at its footer
         waitFor(() -> changed[0]);
         assertEquals(30, rows(list)); // page 2 is empty: page 1 is not added again
     }

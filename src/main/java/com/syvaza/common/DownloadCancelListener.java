@@ -3,10 +3,10 @@ package com.syvaza.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DownloadCancelListener implements DialogInterface.OnClickListener {
     final UpdateManager updater;
 
-    CancelClickListener2(UpdateManager updater) {
+    DownloadCancelListener(UpdateManager updater) {
         this.updater = updater;
     }
 
