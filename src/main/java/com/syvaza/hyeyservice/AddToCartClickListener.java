@@ -53,7 +53,7 @@ class AddToCartClickListener implements DialogInterface.OnClickListener
 			String strLoad=parent.loader.context.getString(R.string.addcart_url)+"&drugid="+(String)item.get("id");
 			strLoad+="&sl="+numInt+"&dj="+(String)item.get("dj");
 			strLoad+="&orderType=1&userName="+LoginActivity.userName+"&passkey="+LoginActivity.passkey;
-		    SearchKcbsLoadTask newLoadTask2=new SearchKcbsLoadTask(parent.loader.activity);
+		    Search13KcbsLoadTask newLoadTask2=new Search13KcbsLoadTask(parent.loader.activity);
 		    newLoadTask2.setAddMode(parent.loader.context,true);
 		    newLoadTask2.execute(new String[]{strLoad}); 
 			

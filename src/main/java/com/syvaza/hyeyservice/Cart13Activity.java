@@ -29,7 +29,7 @@ public class Cart13Activity extends BaseActivity implements TaskCallback {
 		String strUrl = getString(R.string.get13cart_url) + 
 				"&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
 		
-		CartLoadTask loadTask = new CartLoadTask(this);
+		Cart13LoadTask loadTask = new Cart13LoadTask(this);
 		loadTask.bind(this, refreshList);
 		loadTask.execute(new String[] { strUrl });
 	}

@@ -29,7 +29,7 @@ public class CartActivity extends BaseActivity implements TaskCallback {
 		String strUrl = getString(R.string.getcart_url) + 
 				"&userName=" + LoginActivity.userName + "&passkey=" + LoginActivity.passkey;
 		
-		CartLoadTask2 loadTask = new CartLoadTask2(this);
+		CartLoadTask loadTask = new CartLoadTask(this);
 		loadTask.setViews(this, refreshList);
 		loadTask.execute(strUrl);
 	}

@@ -24,8 +24,8 @@ class CartDeleteConfirmListener implements DialogInterface.OnClickListener{
 				"&userName=" + LoginActivity.userName +
 				"&passkey=" + LoginActivity.passkey;
 			
-		// The request is built the same way as the edit confirm, with the same CartLoadTask setup.
-		CartLoadTask task = new CartLoadTask(outer.activity.activity);
+		// The request is built the same way as the edit confirm, with the same Cart13LoadTask setup.
+		Cart13LoadTask task = new Cart13LoadTask(outer.activity.activity);
 		task.setAddMode(outer.activity.context, true);
 		task.execute(new String[]{url});
 	}

@@ -24,7 +24,7 @@ class CartDeleteNeutralListener implements DialogInterface.OnClickListener{
 				"&userName=" + LoginActivity.userName +
 				"&passkey=" + LoginActivity.passkey;
 			
-		CartLoadTask2 task = new CartLoadTask2(outer.outer.activity);
+		CartLoadTask task = new CartLoadTask(outer.outer.activity);
 		// showToast makes the task report the server's reply and then reload the cart.
 		task.setRequest(outer.outer.context, true);
 		task.execute(url);

@@ -59,7 +59,7 @@ class CartEditConfirmListener implements DialogInterface.OnClickListener{
     					"&userName=" + LoginActivity.userName +
     					"&passkey=" + LoginActivity.passkey;
     				
-    			CartLoadTask task = new CartLoadTask(outer.activity.activity);
+    			Cart13LoadTask task = new Cart13LoadTask(outer.activity.activity);
     			task.setAddMode(outer.activity.context, true);
     			task.execute(new String[]{url});
             }

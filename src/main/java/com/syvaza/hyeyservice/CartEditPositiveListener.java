@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Edit button of the cart item dialog. It checks the quantity, then sends the change through
- * CartLoadTask2.
+ * CartLoadTask.
  */
 class CartEditPositiveListener implements DialogInterface.OnClickListener{
 	final CartItemClickListener outer;
@@ -57,7 +57,7 @@ class CartEditPositiveListener implements DialogInterface.OnClickListener{
 						"&userName=" + LoginActivity.userName +
 						"&passkey=" + LoginActivity.passkey;
 					
-				CartLoadTask2 task = new CartLoadTask2(outer.outer.activity);
+				CartLoadTask task = new CartLoadTask(outer.outer.activity);
 				// showToast makes the task show the reply's status and then reload the cart.
 				task.setRequest(outer.outer.context, true);
 				task.execute(url);

@@ -13,9 +13,9 @@ import java.util.HashMap;
  * Opens a cart item's details with a quantity field and edit, delete and cancel buttons.
  */
 class CartItemClickListener implements AdapterView.OnItemClickListener{
-	final CartLoadTask2 outer;
+	final CartLoadTask outer;
 	
-	CartItemClickListener(final CartLoadTask2 outer){
+	CartItemClickListener(final CartLoadTask outer){
 		this.outer = outer;
 	}
 

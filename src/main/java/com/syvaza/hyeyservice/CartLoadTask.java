@@ -16,195 +16,195 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 13购物车数据加载类，包括购物车操作请求
+ * Loads cart pages. After setRequest(.., true) it instead reports an edit or delete reply and
+ * reloads the cart.
  */
-class CartLoadTask extends AsyncTask
-{
-	Context context=null;	
-	RefMoreListView listView=null;
-	final Cart13Activity activity;
-	/**
-	 * 判断请求方式，false为刷新，true为购物车操作
-	 */
-	boolean isAddRequest=false;
+class CartLoadTask extends AsyncTask<String, String, String>{
+	final CartActivity activity;
+	Context context = null;
+	RefMoreListView listView  = null;
+	boolean showToast = false;
+	
+	CartLoadTask(CartActivity a){
+		activity = a;
+	}
 
-    CartLoadTask(Cart13Activity activity)
-    {
-    	this.activity=activity;
-    }
-	/**
-	 * 向服务器发送请求并返回结果
-	 * @param params 请求地址
-	 */
-	protected String requestData(String... params) 
-	{
-		String url = params[0];
-		return HttpUtil.fetchText(url, true);
-	}	
+	@Override
+	protected String doInBackground(String... paramses) {
+		return fetchData(paramses);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		parseResult(result);
+	}
 	
-	/**
-	 * 组件初始化
-	 * @param context 环境参数
-	 * @param listView 处理的列表
-	 */
-	public void bind(Context context,RefMoreListView listView)
-	{
-		this.context=context;
-		this.listView=listView;
-	}	
-	
-	/**
-	 * 是否为购物车操作请求
-	 * @param context 环境参数
-	 * @param isAdd boolean
-	 */
-	public void setAddMode(Context context,boolean isAdd)
-	{
-		this.context=context;
-		this.isAddRequest=isAdd;
+	protected String fetchData(String... paramses){
+		return HttpUtil.fetchText(paramses[0], true);
 	}
 	
 	/**
-	 * 处理服务器的响应
-	 * @param result 返回的文本数据
+	 * Call this before a page load, because parseResult uses listView and context.
 	 */
-	@SuppressWarnings("unchecked")	
-	protected void handleResponse(String result) 
-	{	
-		//如果为购物车操作请求
-		if(isAddRequest)
-		{
-			try
-			{ 
-				JSONObject jo=new JSONObject(result);
-     	        int stateCode=jo.getInt("StateCode");
-     	        String errorMessage=jo.getString("ErrorMessage");
-     	        if(stateCode==0)
-  	               Toast.makeText(context,"操作成功！",Toast.LENGTH_SHORT).show();  
-					    else
-	               Toast.makeText(context,errorMessage,Toast.LENGTH_SHORT).show(); 				    
-  	            
-  	            //重新加载购物车
-  	            activity.loadCart13();
-  	            
-  	            return; //不再执行下面语句		   				
-			}	
-			catch(JSONException e)
-			{
+	public void setViews(Context context, RefMoreListView listView){
+		this.context = context;
+		this.listView = listView;
+	}
+	
+	
+	/**
+	 * With showToast true, the result is read as a status reply and not as a page.
+	 */
+	public void setRequest(Context context, boolean showToast){
+		this.context = context;
+		this.showToast = showToast;
+	}
+	
+	protected void parseResult(String result){
+		if(showToast){
+			try{
+				JSONObject json = new JSONObject(result);
+				int statecode = json.getInt("StateCode");
+				String errorMessage = json.getString("ErrorMessage");
+				// StateCode 0 means success. Any other code shows ErrorMessage as the server sent
+				// it.
+				if (statecode == 0){
+					Toast.makeText(context, "操作成功！", Toast.LENGTH_SHORT).show();
+				}
+				else{
+					Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+				}
+				
+				// The cart reloads after either outcome, so the list follows the server's state.
+				activity.loadCart();
+				return;
+				
+			} catch (JSONException e) {
+				// A malformed status reply is only logged. It is not parsed as a cart page.
 				e.printStackTrace();
 				return;
-			}					
-		}
-		
-		int recSize=0; //记录加载记录条数以便判断
-	    
-		if(activity.pageNum==1)
-		activity.dataList=new ArrayList<HashMap<String,String>>(); //刷新数据
-										
-		try{
-	        JSONObject jo=new JSONObject(result);
-			JSONArray ja=jo.getJSONArray("Data"); //购物车数据
-			recSize=ja.length();		
-			for(int i=0;i<ja.length();i++) 
-			{
-				JSONObject subjo=(JSONObject)ja.opt(i); 
-				HashMap<String,String> hm=new HashMap<String,String>();
-				
-				hm.put("drugid",subjo.getString("drugid"));
-				String cdmclong=subjo.getString("cdmc");
-				hm.put("cdmclong",cdmclong);
-				if(cdmclong.length()>8) cdmclong=cdmclong.substring(0,6);
-				hm.put("cdmc",cdmclong);							
-				
-				String ypmclong=subjo.getString("ypmc");
-				hm.put("ypmclong", ypmclong);	
-				if(ypmclong.length()>6) ypmclong=ypmclong.substring(0,6);
-				hm.put("ypmc",ypmclong);
-				
-				hm.put("buysl",subjo.getString("buysl"));
-				hm.put("buydj",subjo.getString("buydj"));
-				hm.put("je",subjo.getString("je"));
-				hm.put("gg",subjo.getString("gg"));
-				
-				hm.put("dw",subjo.getString("dw"));
-				hm.put("bz",subjo.getString("bz"));
-				hm.put("ph",subjo.getString("ph"));
-				hm.put("dj",subjo.getString("dj"));
-				hm.put("sl",subjo.getString("sl"));
-				hm.put("slstate",subjo.getString("slstate"));
-				hm.put("djstate",subjo.getString("djstate"));
-				hm.put("isRetail",subjo.getString("isRetail"));
-				
-				activity.dataList.add(hm);
 			}
 		}
-		catch(JSONException e)
-		{
+		
+		// Page 1 replaces dataList. Later pages append to the list the adapter already holds.
+		if (activity.pageNum == 1)
+			activity.dataList = new ArrayList<HashMap<String, String>>();
+
+		JSONArray arr;
+		JSONObject json;
+
+		int thePageSize = 0;
+
+		try {
+			arr = new JSONObject(result).getJSONArray("Data");
+			thePageSize = arr.length();
+
+			for (int i = 0; i < arr.length(); i++) {
+				json = (JSONObject) arr.opt(i);
+				HashMap<String, String> map = new HashMap<String, String>();
+
+				map.put("drugid", json.getString("drugid"));
+
+				String cdmc = json.getString("cdmc");
+				map.put("cdmclong", cdmc);
+				// A 9-character cdmc shows as its first 6, and cdmclong keeps the full name.
+				if (cdmc.length() > 8)
+					cdmc = cdmc.substring(0, 6);
+				map.put("cdmc", cdmc);
+
+				String ypmc = json.getString("ypmc");
+				map.put("ypmclong", ypmc);
+				// ypmc shows at most 6 characters, and ypmclong keeps the full name.
+				if (ypmc.length() > 6)
+					ypmc = ypmc.substring(0, 6);
+				map.put("ypmc", ypmc);
+
+				map.put("buysl", json.getString("buysl"));
+
+				map.put("buydj", json.getString("buydj"));
+
+				map.put("je", json.getString("je"));
+
+				map.put("gg", json.getString("gg"));
+
+				map.put("dw", json.getString("dw"));
+
+				map.put("bz", json.getString("bz"));
+
+				map.put("ph", json.getString("ph"));
+
+				map.put("dj", json.getString("dj"));
+
+				map.put("sl", json.getString("sl"));
+
+				map.put("slstate", json.getString("slstate"));
+
+				map.put("djstate", json.getString("djstate"));
+				
+				// isRetail, bz and sl drive the quantity checks in the edit dialog.
+				map.put("isRetail", json.getString("isRetail"));
+
+				activity.dataList.add(map);
+			}
+		} catch (JSONException e) {
+			// Rows parsed before a bad one stay. If the array itself was read, thePageSize is its
+			// length.
 			e.printStackTrace();
 		}
-				
-		if(activity.pageNum==1) //刷新数据加载
-		{	 				
-	        //把已经刷新数据赋值给列表,如果列表为空，就提示信息
-	        if(recSize==0)
-	        {
-	        	HashMap<String, String> hm=new HashMap<String, String>();
-				hm.put("drugid", "");				
-				hm.put("cdmclong", "");					
-				hm.put("cdmc","无数据，下拉刷新");
-				hm.put("ypmclong", "");	
-				hm.put("ypmc","");
-				hm.put("buysl","");
-				hm.put("buydj","");
-				hm.put("je","");
-				hm.put("gg","");
-				hm.put("dw","");
-				hm.put("bz","");
-				hm.put("ph","");
-				hm.put("dj","");
-				hm.put("sl","");
-			    hm.put("djstate","");
-			    hm.put("slstate","");
-			    hm.put("isRetail","");
-	        	activity.dataList.add(hm);   	        	 
 
-		   		activity.adapter=new SimpleAdapter(context, activity.dataList, R.layout.cartlayout, 
-		   	        		new String[]{"ypmc","cdmc", "buysl","dj","je"}, 
-		   	        		new int[]{R.id.tvypmc_cart,R.id.tvcdmc_cart,R.id.tvsl_cart,R.id.tvdj_cart,R.id.tvje_cart });
-				listView.setAdapter(activity.adapter);	
+		if (activity.pageNum == 1) {
+			if(thePageSize == 0){
+				// The placeholder fills every key with "" so all five bound columns render. The
+				// hint goes in the cdmc column.
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("drugid", "");
+				map.put("cdmclong", "");
+				map.put("cdmc", "无数据，下拉刷新");
+				map.put("ypmclong", "");
+				map.put("ypmc", "");
+				map.put("buysl", "");
+				map.put("buydj", "");
+				map.put("je", "");
+				map.put("gg", "");
+				map.put("dw", "");
+				map.put("bz", "");
+				map.put("ph", "");
+				map.put("dj", "");
+				map.put("sl", "");
+				map.put("djstate", "");
+				map.put("slstate", "");
+				map.put("isRetail", "");
+
+				activity.dataList.add(map);
 				
-				listView.onRefreshComplete();			  
-	        }
-	        else
-	        {
-	        	//加载数据并显示
-   	            activity.adapter=new SimpleAdapter(context,activity.dataList, R.layout.cartlayout, 
-   	        		new String[]{"ypmc","cdmc", "buysl","dj","je"}, 
-   	        		new int[]{R.id.tvypmc_cart,R.id.tvcdmc_cart,R.id.tvsl_cart,R.id.tvdj_cart,R.id.tvje_cart });
-				listView.setAdapter(activity.adapter);    			
-	    
-				
-				listView.setOnItemClickListener(new DrugItemClickListener(this));	  
-				listView.onRefreshComplete(); 
-	        }	        
-		}
-		else  //加载更多数据
-		{
+				activity.adapter = new SimpleAdapter(context, activity.dataList,
+						R.layout.cartlayout,
+						new String[] { "ypmc", "cdmc", "buysl", "dj", "je" },
+						new int[] { R.id.tvypmc_cart, R.id.tvcdmc_cart,
+								R.id.tvsl_cart, R.id.tvdj_cart, R.id.tvje_cart });
+				listView.setAdapter(activity.adapter);
+				listView.onRefreshComplete();
+			}
+			else{
+				activity.adapter = new SimpleAdapter(context, activity.dataList,
+						R.layout.cartlayout,
+						new String[] { "ypmc", "cdmc", "buysl", "dj", "je" },
+						new int[] { R.id.tvypmc_cart, R.id.tvcdmc_cart,
+								R.id.tvsl_cart, R.id.tvdj_cart, R.id.tvje_cart });
+				listView.setAdapter(activity.adapter);
+				// Only a non-empty first page gets the click listener, so the placeholder row
+				// opens no dialog.
+				listView.setOnItemClickListener(new CartItemClickListener(this));
+				listView.onRefreshComplete();
+			}
+			
+		} else {
 			listView.hideFooterLoading();
-			activity.adapter.notifyDataSetChanged();  
-			if(recSize==0||recSize%activity.pageSize>0)
+			activity.adapter.notifyDataSetChanged();
+			// A short or empty page ends paging. With pageSize 10, a page of 5 hides the footer.
+			if ((thePageSize == 0) || ((thePageSize % activity.pageSize) > 0))
 				listView.hideFooter();
-		}  
+		}
 	}
-	
-	
-	@Override
-	protected Object doInBackground(Object... params) {
-		return requestData((String[])params);
-	}
-	
-	@Override
-	protected void onPostExecute(Object result) {
-		handleResponse((String)result);
-	}	
+
 }

@@ -67,7 +67,7 @@ class DrugDetailListener implements AdapterView.OnItemClickListener{
 		builder.setTitle("信息详情");
 		builder.setMessage(msg);
 		// The dialog has only a cancel button, so it never acts on the row.
-		builder.setNegativeButton("取消", new CancelDialogListener3(this));
+		builder.setNegativeButton("取消", new DrugDetailDialogCancelListener(this));
 
 		AlertDialog dialog = builder.create();
 		dialog.show();

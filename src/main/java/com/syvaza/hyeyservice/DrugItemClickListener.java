@@ -17,9 +17,9 @@ class DrugItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Only context is read from the load task, to build the EditText and dialog.
 	 */
-	final com.syvaza.hyeyservice.CartLoadTask activity;
+	final com.syvaza.hyeyservice.Cart13LoadTask activity;
 
-	DrugItemClickListener(CartLoadTask context) {
+	DrugItemClickListener(Cart13LoadTask context) {
 		this.activity = context;
 	}
 

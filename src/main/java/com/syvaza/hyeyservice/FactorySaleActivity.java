@@ -57,8 +57,8 @@ public class FactorySaleActivity extends Activity implements TaskCallback {
 
 	private void bindButtons() {
 		todayButton.setOnClickListener(new SaleAllTabClickListener(this));
-		yesterdayButton.setOnClickListener(new SaleInboundTabClickListener(this));
-		beforeYesterdayButton.setOnClickListener(new SaleOutboundTabClickListener(this));
+		yesterdayButton.setOnClickListener(new SaleYesterdayTabClickListener(this));
+		beforeYesterdayButton.setOnClickListener(new SaleBeforeYesterdayTabClickListener(this));
 		searchButton.setOnClickListener(new SaleSearchClickListener(this));
 	}
 	

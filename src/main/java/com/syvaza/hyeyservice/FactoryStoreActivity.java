@@ -36,7 +36,7 @@ public class FactoryStoreActivity extends Activity implements TaskCallback {
 	}
 
 	private void bindSearch() {
-		searchButton.setOnClickListener(new StoreSearchClickListener2(this));
+		searchButton.setOnClickListener(new FactoryStoreSearchClickListener(this));
 	}
 	
 	@Override

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 		btnsearchKcbs.setOnClickListener(new MainSearchClickListener(this));
 		
 		logoutButton = (Button) findViewById(R.id.btn_logout_main);
-		logoutButton.setOnClickListener(new MainRefreshClickListener(this));		
+		logoutButton.setOnClickListener(new MainLogoutClickListener(this));		
 	}
 
 	private void showUser() {

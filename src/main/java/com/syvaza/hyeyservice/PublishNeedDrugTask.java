@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Sends the publish URL in the background and reports the reply's StateCode as a toast.
  */
 class PublishNeedDrugTask extends AsyncTask{
-	final com.syvaza.hyeyservice.SendNeddDrugActivity activity;
+	final com.syvaza.hyeyservice.SendNeedDrugActivity activity;
 
-	PublishNeedDrugTask(SendNeddDrugActivity context) {
+	PublishNeedDrugTask(SendNeedDrugActivity context) {
 		this.activity = context;
 	}
 	protected String fetch(String... urls) {

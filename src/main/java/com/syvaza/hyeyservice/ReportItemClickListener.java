@@ -42,7 +42,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener
 	    builder.setTitle("信息详情");
 	    builder.setMessage(message);
 	    
-	    builder.setNegativeButton("取消", new DialogCancelListener2(this));    
+	    builder.setNegativeButton("取消", new ReportDialogCancelListener(this));    
 	    
 	    builder.create();
 	    builder.show(); 

@@ -46,7 +46,7 @@ class SalerMenuItemClickListener implements AdapterView.OnItemClickListener
 			activity.startActivity(intent);
 			break;
 		case 6:
-			intent=new Intent(activity,SendNeddDrugActivity.class);
+			intent=new Intent(activity,SendNeedDrugActivity.class);
 			activity.startActivity(intent);
 			break;
 		case 7:

@@ -32,7 +32,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
 
     private void bindButtons() {
 
-        searchButton.setOnClickListener(new SearchKcbsClickListener(this));
+        searchButton.setOnClickListener(new Search13KcbsClickListener(this));
         cartButton.setOnClickListener(new OpenCartClickListener(this));
     }
 
@@ -49,7 +49,7 @@ public class Search13KcbsActivity extends BaseActivity implements TaskCallback {
             url+="&page="+ page;
         }
               
-        SearchKcbsLoadTask task=new SearchKcbsLoadTask(this);
+        Search13KcbsLoadTask task=new Search13KcbsLoadTask(this);
         task.bind(this, listView);
         task.execute(new String[] { url });
     }

@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener
 {
-	final SearchKcbsLoadTask loader;
-	SearchItemClickListener(SearchKcbsLoadTask loader)
+	final Search13KcbsLoadTask loader;
+	SearchItemClickListener(Search13KcbsLoadTask loader)
 	{
 		this.loader=loader;
 	}

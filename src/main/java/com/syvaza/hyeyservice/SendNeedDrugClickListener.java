@@ -14,9 +14,9 @@ import java.net.URLEncoder;
  * request.
  */
 class SendNeedDrugClickListener implements View.OnClickListener{
-	final com.syvaza.hyeyservice.SendNeddDrugActivity activity;
+	final com.syvaza.hyeyservice.SendNeedDrugActivity activity;
 
-	SendNeedDrugClickListener(SendNeddDrugActivity conext) {
+	SendNeedDrugClickListener(SendNeedDrugActivity conext) {
 		this.activity = conext;
 	}
 	private boolean publishNeedDrug(String title, String content) {

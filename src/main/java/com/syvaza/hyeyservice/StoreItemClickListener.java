@@ -46,7 +46,7 @@ class StoreItemClickListener implements  AdapterView.OnItemClickListener {
 		builder.setIcon(android.R.drawable.ic_dialog_alert); 
 		builder.setTitle("信息详情"); 
 		builder.setMessage(message);
-		builder.setNegativeButton("取消", new CancelDialogListener2(this));
+		builder.setNegativeButton("取消", new StoreDialogCancelListener(this));
 
 		builder.create();
 		builder.show();

@@ -36,8 +36,8 @@ public class TopsalesActivity extends BaseActivity implements TaskCallback {
 	}
 	
 	private void bindButtons(){
-		btnNumber.setOnClickListener(new SaleOnClickListener(this));
-		btnMoney.setOnClickListener(new SaleOffClickListener(this));
+		btnNumber.setOnClickListener(new SortByNumberClickListener(this));
+		btnMoney.setOnClickListener(new SortByMoneyClickListener(this));
 		btnNews.setOnClickListener(new BackToMainClickListener(this));
 		btnSearchDrugs.setOnClickListener(new OpenSearchDrugClickListener(this));
 	}

@@ -30,7 +30,7 @@ public class MenuTest extends StubTest {
                 "我的库存", R.drawable.menuitem4, MyStoreActivity.class,
                 "入库记录", R.drawable.menuitem5, InStoreLogActivity.class,
                 "我的销售", R.drawable.menuitem6, SellActivity.class,
-                "需求发布", R.drawable.menuitem7, SendNeddDrugActivity.class,
+                "需求发布", R.drawable.menuitem7, SendNeedDrugActivity.class,
                 "结算金额", R.drawable.menuitem8, SettlementActivity.class,
                 "汇款记录", R.drawable.menuitem9, MoneyLogActivityNew.class);
         checkMenu("factory1", MserviceFactoryActivityNew.class, R.id.gv_menumain, R.id.image_main_fac,

@@ -14,7 +14,7 @@ public class SendNeedDrugTest extends StubTest {
     @Test
     public void needIsPublished() {
         login("saler1", "123456");
-        SendNeddDrugActivity screen = open(SendNeddDrugActivity.class);
+        SendNeedDrugActivity screen = open(SendNeedDrugActivity.class);
         Button send = screen.findViewById(R.id.btn_send_sendneeddrug);
         type(screen, R.id.edt_title_sendneeddrug, " 求购阿莫西林 ");
         type(screen, R.id.edt_content_sendneeddrug, "需要100盒");
@@ -32,7 +32,7 @@ public class SendNeedDrugTest extends StubTest {
     @Test
     public void emptyFieldsAreRefusedAndAFailureShown() {
         login("saler1", "123456");
-        SendNeddDrugActivity screen = open(SendNeddDrugActivity.class);
+        SendNeedDrugActivity screen = open(SendNeedDrugActivity.class);
         Button send = screen.findViewById(R.id.btn_send_sendneeddrug);
         type(screen, R.id.edt_title_sendneeddrug, "求购");
         type(screen, R.id.edt_content_sendneeddrug, "  ");

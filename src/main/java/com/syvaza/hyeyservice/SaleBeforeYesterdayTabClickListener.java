@@ -6,11 +6,11 @@ import android.widget.Button;
 import com.syvaza.common.NetworkChecker;
 
 /** Selects the tab with offset -2, resets the other tabs and reloads. */
-class SaleOutboundTabClickListener implements View.OnClickListener 
+class SaleBeforeYesterdayTabClickListener implements View.OnClickListener 
 {
 	FactorySaleActivity activity;
 
-	SaleOutboundTabClickListener(FactorySaleActivity activity)
+	SaleBeforeYesterdayTabClickListener(FactorySaleActivity activity)
 	{
 		super();
 		this.activity = activity;

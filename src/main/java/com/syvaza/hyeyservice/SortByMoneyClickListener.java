@@ -8,10 +8,10 @@ import com.syvaza.common.NetworkChecker;
 /**
  * Sorts the ranking by money and moves the highlight from btnNumber to this button.
  */
-class SaleOffClickListener implements View.OnClickListener{
+class SortByMoneyClickListener implements View.OnClickListener{
 	final TopsalesActivity activity;
 	
-	SaleOffClickListener(TopsalesActivity a){
+	SortByMoneyClickListener(TopsalesActivity a){
 		activity = a;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-class SearchKcbsClickListener implements View.OnClickListener
+class Search13KcbsClickListener implements View.OnClickListener
 {
 	final Search13KcbsActivity activity;
-	SearchKcbsClickListener(Search13KcbsActivity activity)
+	Search13KcbsClickListener(Search13KcbsActivity activity)
 	{
 		this.activity=activity;
 	}

@@ -6,11 +6,11 @@ import android.widget.Button;
 import com.syvaza.common.NetworkChecker;
 
 /** Selects the tab with offset -1, resets the other tabs and reloads. */
-class SaleInboundTabClickListener implements View.OnClickListener
+class SaleYesterdayTabClickListener implements View.OnClickListener
 {
 	FactorySaleActivity activity;
 
-	SaleInboundTabClickListener(FactorySaleActivity activity)
+	SaleYesterdayTabClickListener(FactorySaleActivity activity)
 	{
 		super();
 		this.activity = activity;

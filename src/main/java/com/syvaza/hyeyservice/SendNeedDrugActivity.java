@@ -9,7 +9,7 @@ import com.syvaza.common.BaseActivity;
 /**
  * A form for sending a drug request. It binds its buttons without a network check.
  */
-public class SendNeddDrugActivity extends BaseActivity {
+public class SendNeedDrugActivity extends BaseActivity {
     Button sendButton = null;
     Button returnButton = null;
 
@@ -17,7 +17,7 @@ public class SendNeddDrugActivity extends BaseActivity {
     EditText contentEdit = null;
 
     private void bindReturnButton() {
-        returnButton.setOnClickListener(new SendNeddDrugCloseListener(this));
+        returnButton.setOnClickListener(new SendNeedDrugCloseListener(this));
     }
 
     private void bindSendButton() {

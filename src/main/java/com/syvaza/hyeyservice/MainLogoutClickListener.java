@@ -2,10 +2,10 @@ package com.syvaza.hyeyservice;
 
 import android.view.View;
 
-class MainRefreshClickListener implements View.OnClickListener {
+class MainLogoutClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
 	
-	MainRefreshClickListener(MainActivity mainActivity) {
+	MainLogoutClickListener(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
 	}
 	

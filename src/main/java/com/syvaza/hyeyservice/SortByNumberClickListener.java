@@ -8,10 +8,10 @@ import com.syvaza.common.NetworkChecker;
 /**
  * Sorts the ranking by number and moves the highlight from btnMoney to this button.
  */
-class SaleOnClickListener implements View.OnClickListener{
+class SortByNumberClickListener implements View.OnClickListener{
 	final TopsalesActivity activity;
 	
-	SaleOnClickListener(TopsalesActivity a){
+	SortByNumberClickListener(TopsalesActivity a){
 		activity = a;
 	}
 	

@@ -8,11 +8,11 @@ import java.net.URLEncoder;
 import com.syvaza.common.NetworkChecker;
 
 /** Searches inventory by the entered keyword. */
-class StoreSearchClickListener2 implements View.OnClickListener
+class FactoryStoreSearchClickListener implements View.OnClickListener
 {
 	FactoryStoreActivity activity;
 
-	StoreSearchClickListener2(FactoryStoreActivity activity)
+	FactoryStoreSearchClickListener(FactoryStoreActivity activity)
 	{
 		super();
 		this.activity = activity;

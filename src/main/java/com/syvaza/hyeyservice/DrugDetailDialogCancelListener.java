@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button of the drug detail dialog. It calls cancel, so any cancel listener on the dialog
  * also runs.
  */
-class CancelDialogListener3 implements DialogInterface.OnClickListener{
+class DrugDetailDialogCancelListener implements DialogInterface.OnClickListener{
 	final DrugDetailListener outer;
 	
-	CancelDialogListener3(final DrugDetailListener context){
+	DrugDetailDialogCancelListener(final DrugDetailListener context){
 		outer = context;
 	}
 	

@@ -2,10 +2,10 @@ package com.syvaza.hyeyservice;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener
+class ReportDialogCancelListener implements DialogInterface.OnClickListener
 {
    final ReportItemClickListener parent;
-   DialogCancelListener2(ReportItemClickListener parent)
+   ReportDialogCancelListener(ReportItemClickListener parent)
    {
 	   this.parent=parent;
    }

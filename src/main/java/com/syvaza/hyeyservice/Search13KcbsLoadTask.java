@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 13库存查询数据加载类
  */
-class SearchKcbsLoadTask extends AsyncTask
+class Search13KcbsLoadTask extends AsyncTask
 {
 	Context context=null;	
 	RefMoreListView listView=null;
@@ -29,7 +29,7 @@ class SearchKcbsLoadTask extends AsyncTask
 	 */
 	boolean isAddRequest=false;
 
-    SearchKcbsLoadTask(Search13KcbsActivity activity)
+    Search13KcbsLoadTask(Search13KcbsActivity activity)
     {
     	this.activity=activity;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the stock detail dialog.
  */
-class CancelDialogListener2  implements DialogInterface.OnClickListener{
+class StoreDialogCancelListener  implements DialogInterface.OnClickListener{
 	final StoreItemClickListener listener;
 
-	CancelDialogListener2(StoreItemClickListener context) {
+	StoreDialogCancelListener(StoreItemClickListener context) {
 		this.listener = context;
 	}
 	@Override

@@ -3,12 +3,12 @@ package com.syvaza.hyeyservice;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SendNeddDrugCloseListener implements OnClickListener
+class SendNeedDrugCloseListener implements OnClickListener
 {
 	
-	SendNeddDrugActivity activity = null;
+	SendNeedDrugActivity activity = null;
 	
-	public SendNeddDrugCloseListener (SendNeddDrugActivity activity)
+	public SendNeedDrugCloseListener (SendNeedDrugActivity activity)
 	{
 		this.activity = activity;
 	}
