@@ -33,29 +33,29 @@ class AddToCartClickListener implements DialogInterface.OnClickListener
 			String numStr=quantityInput.getText().toString();
 			int numInt=Integer.parseInt(numStr);
 			
-			String quantity = (String) this.item.get("sl");
-			int batch = Integer.parseInt((String) this.item.get("bz"));
+			String stock = (String) this.item.get("sl");
+			int packSize = Integer.parseInt((String) this.item.get("bz"));
 			//不拆零时采购数量须为包装数的整数倍
-			if(((String) this.item.get("isRetail")).equals("0") && numInt%batch > 0)
+			if(((String) this.item.get("isRetail")).equals("0") && numInt%packSize > 0)
 			{
 				Toast.makeText(parent.loader.context,"采购数量必须为整件！",Toast.LENGTH_SHORT).show();
 				field.set(dialog,false);  
 				return;
 			}
-			if(!quantity.equals("充足") && numInt > Integer.parseInt(quantity))
+			if(!stock.equals("充足") && numInt > Integer.parseInt(stock))
 			{
-				Toast.makeText(parent.loader.context,"采购数量不能大于"+quantity+"！",Toast.LENGTH_SHORT).show();
+				Toast.makeText(parent.loader.context,"采购数量不能大于"+stock+"！",Toast.LENGTH_SHORT).show();
 				field.set(dialog,false);  
 				return;
 			}
 			
 			//请求增加到购物车的查询
-			String strLoad=parent.loader.context.getString(R.string.addcart_url)+"&drugid="+(String)item.get("id");
-			strLoad+="&sl="+numInt+"&dj="+(String)item.get("dj");
+			String strLoad=parent.loader.context.getString(R.string.addcart_url)+"&drugid="+item.get("id");
+			strLoad+="&sl="+numInt+"&dj="+item.get("dj");
 			strLoad+="&orderType=1&userName="+LoginActivity.userName+"&passkey="+LoginActivity.passkey;
-		    Search13KcbsLoadTask newLoadTask2=new Search13KcbsLoadTask(parent.loader.activity);
-		    newLoadTask2.setAddMode(parent.loader.context,true);
-		    newLoadTask2.execute(new String[]{strLoad}); 
+		    Search13KcbsLoadTask addTask=new Search13KcbsLoadTask(parent.loader.activity);
+		    addTask.setAddMode(parent.loader.context,true);
+		    addTask.execute(new String[]{strLoad}); 
 			
 		}
 		catch(Exception e)

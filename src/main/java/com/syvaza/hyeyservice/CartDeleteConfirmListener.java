@@ -19,14 +19,14 @@ class CartDeleteConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		//请求服务器
-		String url = outer.activity.context.getString(R.string.delcart_url) +
+		String url = outer.task.context.getString(R.string.delcart_url) +
 				"&drugid=" + (String) itemData.get("drugid") + 
 				"&userName=" + LoginActivity.userName +
 				"&passkey=" + LoginActivity.passkey;
 			
 		// The request is built the same way as the edit confirm, with the same Cart13LoadTask setup.
-		Cart13LoadTask task = new Cart13LoadTask(outer.activity.activity);
-		task.setAddMode(outer.activity.context, true);
+		Cart13LoadTask task = new Cart13LoadTask(outer.task.activity);
+		task.setAddMode(outer.task.context, true);
 		task.execute(new String[]{url});
 	}
 }

@@ -27,7 +27,7 @@ class CartEditConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		try{
 			// mShowing is looked up on the dialog's superclass. true lets the dialog close after
-			// this click, and false keeps it open. If the lookup fails, nothing else runs.
+			// this click, and false keeps it open. If the lookup fails, no request is sent.
 			Field field = dialog.getClass().getSuperclass().getDeclaredField(  
                     "mShowing");  
             field.setAccessible(true);  
@@ -45,33 +45,33 @@ class CartEditConfirmListener implements DialogInterface.OnClickListener{
             
             //必须整件
             if(((String)itemData.get("isRetail")).equals("0") && (quantity % baozhuang) > 0){
-            	Toast.makeText(outer.activity.context, "采购数量必须为整件！", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(outer.task.context, "采购数量必须为整件！", Toast.LENGTH_SHORT).show();
             	// Setting false keeps the dialog and its input open so the number can be
             	// corrected.
             	field.set(dialog, false);
             }
             else if(kucun.equals("充足") || quantity <= Integer.parseInt(kucun)){
             	//请求服务器
-    			String url = outer.activity.context.getString(R.string.editcart_url) +
+    			String url = outer.task.context.getString(R.string.editcart_url) +
     					"&drugid=" + (String) itemData.get("drugid") + 
     					"&sl=" + quantity +
     					"&dj=" + (String) itemData.get("dj") + 
     					"&userName=" + LoginActivity.userName +
     					"&passkey=" + LoginActivity.passkey;
     				
-    			Cart13LoadTask task = new Cart13LoadTask(outer.activity.activity);
-    			task.setAddMode(outer.activity.context, true);
+    			Cart13LoadTask task = new Cart13LoadTask(outer.task.activity);
+    			task.setAddMode(outer.task.context, true);
     			task.execute(new String[]{url});
             }
             else{
-            	Toast.makeText(outer.activity.context, "采购数量不能大于" + kucun + "！", Toast.LENGTH_SHORT).show();
+            	Toast.makeText(outer.task.context, "采购数量不能大于" + kucun + "！", Toast.LENGTH_SHORT).show();
             	field.set(dialog, false);
             }
             
 		}
 		catch (Exception e) {
             e.printStackTrace();  
-            Toast.makeText(outer.activity.context, "请输入数字！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(outer.task.context, "请输入数字！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

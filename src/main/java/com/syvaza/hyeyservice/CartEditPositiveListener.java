@@ -27,7 +27,7 @@ class CartEditPositiveListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		try{
 			// true lets the dialog close after this click, and false keeps it open. If the field
-			// is not found, nothing else runs.
+			// is not found, no request is sent.
 			Field field = dialog.getClass().getSuperclass().getDeclaredField(  
 	        "mShowing");  
 	        field.setAccessible(true);  

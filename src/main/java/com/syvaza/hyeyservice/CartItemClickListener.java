@@ -24,11 +24,11 @@ class CartItemClickListener implements AdapterView.OnItemClickListener{
 		ListView listView = (ListView)parent;
 		HashMap<String, String> map = (HashMap<String, String>) listView.getItemAtPosition(position);
 		
-		String djstate = (String) map.get("djstate");
-		String slstate = (String) map.get("slstate");
-		String isRetail = (String)map.get("isRetail");
+		String djstate = map.get("djstate");
+		String slstate = map.get("slstate");
+		String isRetail = map.get("isRetail");
 		// Only "1" shows 是, and any other value shows 否. A missing key throws here.
-		String isReq = isRetail.equals("1") ? "是" : "否";
+		String retailText = isRetail.equals("1") ? "是" : "否";
 		String msg = "";
 		
 		//品名
@@ -47,7 +47,7 @@ class CartItemClickListener implements AdapterView.OnItemClickListener{
 		msg += "批号：" + map.get("ph") + "\n";
 		
 		//拆零
-		msg += "拆零：" + isReq + "\n";
+		msg += "拆零：" + retailText + "\n";
 		
 		//单价
 		msg += "单价：" + map.get("buydj");

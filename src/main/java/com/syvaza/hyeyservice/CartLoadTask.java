@@ -30,8 +30,8 @@ class CartLoadTask extends AsyncTask<String, String, String>{
 	}
 
 	@Override
-	protected String doInBackground(String... paramses) {
-		return fetchData(paramses);
+	protected String doInBackground(String... params) {
+		return fetchData(params);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ class CartLoadTask extends AsyncTask<String, String, String>{
 		parseResult(result);
 	}
 	
-	protected String fetchData(String... paramses){
-		return HttpUtil.fetchText(paramses[0], true);
+	protected String fetchData(String... params){
+		return HttpUtil.fetchText(params[0], true);
 	}
 	
 	/**
@@ -93,11 +93,11 @@ class CartLoadTask extends AsyncTask<String, String, String>{
 		JSONArray arr;
 		JSONObject json;
 
-		int thePageSize = 0;
+		int rowCount = 0;
 
 		try {
 			arr = new JSONObject(result).getJSONArray("Data");
-			thePageSize = arr.length();
+			rowCount = arr.length();
 
 			for (int i = 0; i < arr.length(); i++) {
 				json = (JSONObject) arr.opt(i);
@@ -147,13 +147,13 @@ class CartLoadTask extends AsyncTask<String, String, String>{
 				activity.dataList.add(map);
 			}
 		} catch (JSONException e) {
-			// Rows parsed before a bad one stay. If the array itself was read, thePageSize is its
+			// Rows parsed before a bad one stay. If the array itself was read, rowCount is its
 			// length.
 			e.printStackTrace();
 		}
 
 		if (activity.pageNum == 1) {
-			if(thePageSize == 0){
+			if(rowCount == 0){
 				// The placeholder fills every key with "" so all five bound columns render. The
 				// hint goes in the cdmc column.
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -202,7 +202,7 @@ class CartLoadTask extends AsyncTask<String, String, String>{
 			listView.hideFooterLoading();
 			activity.adapter.notifyDataSetChanged();
 			// A short or empty page ends paging. With pageSize 10, a page of 5 hides the footer.
-			if ((thePageSize == 0) || ((thePageSize % activity.pageSize) > 0))
+			if ((rowCount == 0) || ((rowCount % activity.pageSize) > 0))
 				listView.hideFooter();
 		}
 	}

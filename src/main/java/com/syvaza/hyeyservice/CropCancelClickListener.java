@@ -1,7 +1,6 @@
 package com.syvaza.hyeyservice;
 
 import android.view.View;
-import android.widget.Button;
 
 /** Handles cancel click on the crop page by closing the activity. */
 class CropCancelClickListener implements View.OnClickListener
@@ -9,7 +8,7 @@ class CropCancelClickListener implements View.OnClickListener
 	CropActivity activity;
 
 	/**
-	 * Finishing ends the crop page; no result is set and the clicked button is not otherwise used.
+	 * Finishing ends the crop page; no result is set.
 	 */
 	CropCancelClickListener(CropActivity activity)
 	{
@@ -21,7 +20,6 @@ class CropCancelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		Button btnTemp = (Button) arg0;
 		this.activity.finish();
 	}
 

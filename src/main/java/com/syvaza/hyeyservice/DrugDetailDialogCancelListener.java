@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class DrugDetailDialogCancelListener implements DialogInterface.OnClickListener{
 	final DrugDetailListener outer;
 	
-	DrugDetailDialogCancelListener(final DrugDetailListener context){
-		outer = context;
+	DrugDetailDialogCancelListener(final DrugDetailListener outer){
+		this.outer = outer;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import java.util.HashMap;
 class DrugDetailListener implements AdapterView.OnItemClickListener{
 	final StoreMonthLoadTask outer;
 	
-	DrugDetailListener(final StoreMonthLoadTask context){
-		outer = context;
+	DrugDetailListener(final StoreMonthLoadTask outer){
+		this.outer = outer;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class DrugItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Only context is read from the load task, to build the EditText and dialog.
 	 */
-	final com.syvaza.hyeyservice.Cart13LoadTask activity;
+	final Cart13LoadTask task;
 
-	DrugItemClickListener(Cart13LoadTask context) {
-		this.activity = context;
+	DrugItemClickListener(Cart13LoadTask task) {
+		this.task = task;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -31,9 +31,9 @@ class DrugItemClickListener implements AdapterView.OnItemClickListener {
 				.getItemAtPosition(position);
 		// Each row map must contain djstate, slstate and isRetail, because equals is called on
 		// these values directly.
-		String djState = (String) map.get("djstate");
-		String slState = (String) map.get("slstate");
-		String isRetail = (String) map.get("isRetail");
+		String djState = map.get("djstate");
+		String slState = map.get("slstate");
+		String isRetail = map.get("isRetail");
 		// "1" is shown as 是. Any other value is shown as 否.
 		if (isRetail.equals("1"))
 			isRetail = "是";
@@ -63,11 +63,11 @@ class DrugItemClickListener implements AdapterView.OnItemClickListener {
 		message += ("金额：" + map.get("je") + "\n");
 		message += "请输入采购数量：";
 
-		EditText editText = new EditText(activity.context);
+		EditText editText = new EditText(task.context);
 		editText.setSingleLine(true);
 		// Input is capped at 5 characters, so a typed quantity is at most 99999.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(task.context);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 
 		builder.setTitle("信息详情");
@@ -76,14 +76,14 @@ class DrugItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The edit listener gets the EditText to read the new quantity and the row map to identify
 		// the item.
-		CartEditConfirmListener delete = new CartEditConfirmListener(this,
+		CartEditConfirmListener editListener = new CartEditConfirmListener(this,
 				editText, map);
-		builder.setPositiveButton("修改", delete);
-		CartDeleteConfirmListener btnCallPhoneCareForRmvBeerTC = new CartDeleteConfirmListener(
+		builder.setPositiveButton("修改", editListener);
+		CartDeleteConfirmListener deleteListener = new CartDeleteConfirmListener(
 				this, map);
-		builder.setNeutralButton("删除品种", btnCallPhoneCareForRmvBeerTC);
-		DismissDialogListener btnCancelIrDel = new DismissDialogListener(this);
-		builder.setNegativeButton("取消", btnCancelIrDel);
+		builder.setNeutralButton("删除品种", deleteListener);
+		DismissDialogListener cancelListener = new DismissDialogListener(this);
+		builder.setNegativeButton("取消", cancelListener);
 		builder.create();
 		builder.show();
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class DrugPubDetailCancelListener implements android.content.DialogInterface.OnClickListener
 {
-	private DrugPubItemClickListener item = null;
+	private DrugPubItemClickListener listener = null;
 	
-	public DrugPubDetailCancelListener (DrugPubItemClickListener item)
+	public DrugPubDetailCancelListener (DrugPubItemClickListener listener)
 	{
-		this.item = item;
+		this.listener = listener;
 	}
 
 	@Override

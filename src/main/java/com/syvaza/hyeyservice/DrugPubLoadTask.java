@@ -39,9 +39,7 @@ class DrugPubLoadTask extends AsyncTask<String, Integer, Object>
 	
 	protected String requestData(String... params)
 	{
-		String response = HttpUtil.fetchText(params[0],true);
-		
-		return response;
+		return HttpUtil.fetchText(params[0],true);
 		
 	}
 	

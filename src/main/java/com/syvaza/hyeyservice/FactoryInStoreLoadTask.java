@@ -37,9 +37,7 @@ class FactoryInStoreLoadTask extends AsyncTask<Object, Object, Object>
 	 */
 	protected String fetchData(String... params)
 	{
-		String strUrl = params[0];
-		String strJson = HttpUtil.fetchText(strUrl, true);
-		return strJson;
+		return HttpUtil.fetchText(params[0], true);
 	}
 
 	public void bindViews(Context context, RefMoreListView lv)

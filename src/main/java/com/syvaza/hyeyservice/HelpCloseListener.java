@@ -1,7 +1,6 @@
 package com.syvaza.hyeyservice;
 
 import android.view.View;
-import android.widget.Button;
 
 class HelpCloseListener implements View.OnClickListener {
 	final HelpActivity helpActivity;
@@ -12,7 +11,6 @@ class HelpCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Button btn = (Button) v;
 		helpActivity.finish();
 	}
 }

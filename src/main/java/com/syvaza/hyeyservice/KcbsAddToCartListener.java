@@ -13,9 +13,9 @@ class KcbsAddToCartListener implements DialogInterface.OnClickListener
 	private EditText et = null;
 	private HashMap<String,String> item = null;
 	
-	public KcbsAddToCartListener (KcbsItemClickListener context,EditText et,HashMap<String,String> item)
+	public KcbsAddToCartListener (KcbsItemClickListener listener,EditText et,HashMap<String,String> item)
 	{
-		this.listener = context;
+		this.listener = listener;
 		this.et = et;
 		this.item = item;
 	}
@@ -32,23 +32,23 @@ class KcbsAddToCartListener implements DialogInterface.OnClickListener
 			field.set(dialog, true);
 			
 			
-			int temp = Integer.parseInt(et.getText().toString());
-			String tempStr = (String)item.get("sl");
-			int tempZbz = Integer.parseInt((String)item.get("bz"));
+			int quantity = Integer.parseInt(et.getText().toString());
+			String stock = item.get("sl");
+			int packSize = Integer.parseInt(item.get("bz"));
 			
-			if((item.get("isRetail")).equals("0") && temp % tempZbz > 0)
+			if((item.get("isRetail")).equals("0") && quantity % packSize > 0)
 			{
 				Toast.makeText(listener.task.context, "采购数量必须为整件！", Toast.LENGTH_SHORT).show();
 				field.set(dialog, false);
 			}
 			else
 			{
-				if(tempStr.equals("充足") || temp <= Integer.parseInt(tempStr))
+				if(stock.equals("充足") || quantity <= Integer.parseInt(stock))
 				{
 					String addCartUrl = listener.task.context.getString(R.string.addcart_url);	
 					
 					addCartUrl += "&drugid=" + item.get("id");
-					addCartUrl += "&" + "sl=" + temp;
+					addCartUrl += "&" + "sl=" + quantity;
 					addCartUrl += "&" + "dj="+ item.get("dj");
 					addCartUrl += "&" + "userName=" + LoginActivity.userName;
 					addCartUrl += "&" + "passkey=" + LoginActivity.passkey;
@@ -61,7 +61,7 @@ class KcbsAddToCartListener implements DialogInterface.OnClickListener
 				}
 				else
 				{
-					Toast.makeText(listener.task.context, "采购数量不能大于"+  tempStr+ "！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(listener.task.context, "采购数量不能大于"+  stock+ "！", Toast.LENGTH_SHORT).show();
 					field.set(dialog, false);
 				}
 			}

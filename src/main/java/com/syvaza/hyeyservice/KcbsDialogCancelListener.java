@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 class KcbsDialogCancelListener implements android.content.DialogInterface.OnClickListener
 {
 	
-	public KcbsDialogCancelListener (KcbsItemClickListener context)
+	public KcbsDialogCancelListener (KcbsItemClickListener listener)
 	{
 	}
 

@@ -43,9 +43,7 @@ class KcbsLoadTask extends AsyncTask<String, Integer, Object>
 	
 	protected String requestData(String... params)
 	{
-		String response = HttpUtil.fetchText(params[0],true);
-		
-		return response;
+		return HttpUtil.fetchText(params[0],true);
 		
 	}
 	

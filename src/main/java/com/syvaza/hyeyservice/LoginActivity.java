@@ -16,7 +16,7 @@ public class LoginActivity extends Activity {
 
 	public static String userName = "";
 	public static String passkey = "";
-	public static int loginCount = 0;
+	public static int groupId = 0;
 	public static int loginFlag = 0;
 
 	Button loginButton = null;

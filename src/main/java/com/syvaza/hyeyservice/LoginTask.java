@@ -1,5 +1,6 @@
 package com.syvaza.hyeyservice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ class LoginTask extends AsyncTask<String, Object, String> {
 			
 			String msg = root.getString("ErrorMessage");
 			if (StateCode == 0) {
-				SharedPreferences userInfo = loginActivity.getSharedPreferences("user_info", 0);
+				SharedPreferences userInfo = loginActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				
 				userInfo.edit().putBoolean("saveusername", saveUsername)
 						.commit();
@@ -59,7 +60,7 @@ class LoginTask extends AsyncTask<String, Object, String> {
 				
 				LoginActivity.userName = username;
 				LoginActivity.passkey = PassKey;
-				LoginActivity.loginCount = GroupId;
+				LoginActivity.groupId = GroupId;
 				LoginActivity.loginFlag = ControlCt;
 				Toast.makeText(loginActivity.getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT).show();
 			      

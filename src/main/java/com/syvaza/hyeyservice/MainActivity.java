@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 		Button btnTopSales = (Button) findViewById(R.id.btn_topsales);
 		btnTopSales.setOnClickListener(new MainTopsalesClickListener(this));
 
-		Button btnsearchKcbs = (Button) findViewById(R.id.btn_searchdrugs);
-		btnsearchKcbs.setOnClickListener(new MainSearchClickListener(this));
+		Button btnSearchDrugs = (Button) findViewById(R.id.btn_searchdrugs);
+		btnSearchDrugs.setOnClickListener(new MainSearchClickListener(this));
 		
 		logoutButton = (Button) findViewById(R.id.btn_logout_main);
 		logoutButton.setOnClickListener(new MainLogoutClickListener(this));		
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements TaskCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		if (launchData.equals("")) {
-			launchData = (String) getIntent().getStringExtra("data");
+			launchData = getIntent().getStringExtra("data");
 		}
 		newsList = (RefMoreListView) findViewById(R.id.lvnews);
 		newsList.setOnRefreshListener(this, pageSize);

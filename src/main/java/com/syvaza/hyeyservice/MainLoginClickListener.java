@@ -2,7 +2,6 @@ package com.syvaza.hyeyservice;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 class MainLoginClickListener implements View.OnClickListener {
 	final MainActivity mainActivity;
@@ -13,8 +12,6 @@ class MainLoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Button btn = (Button) v;
-		
 		Intent intent;
 		
 		intent = new Intent(mainActivity, LoginActivity.class);

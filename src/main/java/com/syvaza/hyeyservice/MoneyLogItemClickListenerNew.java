@@ -27,14 +27,14 @@ class MoneyLogItemClickListenerNew implements AdapterView.OnItemClickListener {
       HashMap<String, String> map = (HashMap<String, String>) l.getItemAtPosition(idx);
 
       String message = "";
-      message += "日期：" + (String) map.get("monthlong") + "\n";
-      message += "方式：" + (String) map.get("jsfs") + "\n";
-      message += "结算单位：" + (String) map.get("jsdwlong") + "\n";
-      message += "付款用途：" + (String) map.get("fkfslong") + "\n";
-      message += "开户行：" + (String) map.get("khh") + "\n";
-      message += "汇出行：" + (String) map.get("hck") + "\n";
-      message += "委托人：" + (String) map.get("wtr") + "\n";
-      message += "金额：" + (String) map.get("jsje");
+      message += "日期：" + map.get("monthlong") + "\n";
+      message += "方式：" + map.get("jsfs") + "\n";
+      message += "结算单位：" + map.get("jsdwlong") + "\n";
+      message += "付款用途：" + map.get("fkfslong") + "\n";
+      message += "开户行：" + map.get("khh") + "\n";
+      message += "汇出行：" + map.get("hck") + "\n";
+      message += "委托人：" + map.get("wtr") + "\n";
+      message += "金额：" + map.get("jsje");
 
       // Uses the task's bound context, so bind must have run before any click.
       AlertDialog.Builder builder = new AlertDialog.Builder(this.task.context);

@@ -45,12 +45,12 @@ class MoneyLogLoadTask extends AsyncTask {
       // Page 1 starts a new list, so a refresh drops the rows of earlier pages.
       if (this.activity.pageNum == 1)
          this.activity.dataList = new ArrayList();
-      int i = 0;
+      int length = 0;
       try {
          JSONObject json = new JSONObject(result);
          JSONArray jArray = json.getJSONArray("Data");
          // Stays 0 if the response cannot be parsed, which is then treated like an empty page.
-         i = jArray.length();
+         length = jArray.length();
          for (int j = 0; j < jArray.length(); j++) {
             JSONObject jObj = ((JSONObject) jArray.opt(j));
 
@@ -87,7 +87,7 @@ class MoneyLogLoadTask extends AsyncTask {
       }
 
       if (this.activity.pageNum == 1) {
-         if (i == 0) {
+         if (length == 0) {
             // Placeholder row for an empty first page. Every key is set so the detail dialog shows
             // blanks instead of "null".
             HashMap<String, String> map = new HashMap<String, String>();
@@ -127,7 +127,7 @@ class MoneyLogLoadTask extends AsyncTask {
          this.activity.adapter.notifyDataSetChanged();
          // A short page means there is no more data. With pageSize 10, 7 rows gives 7 % 10 = 7 and
          // hides the footer, while 10 rows keeps it.
-         if (i == 0 || i % this.activity.pageSize > 0) {
+         if (length == 0 || length % this.activity.pageSize > 0) {
             this.listView.hideFooter();
          }
       }

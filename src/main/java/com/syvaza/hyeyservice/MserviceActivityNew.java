@@ -18,7 +18,6 @@ public class MserviceActivityNew extends BaseActivity {
     
     private void setupMenu(){
     	HashMap map=new HashMap();
-		map=new HashMap();
 		map.put("image", R.drawable.menuitem3);
 		map.put("text","资讯通知");		
 		menuItems.add(map);

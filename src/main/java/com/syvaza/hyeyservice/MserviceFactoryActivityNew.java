@@ -18,7 +18,6 @@ public class MserviceFactoryActivityNew extends BaseActivity {
     
     private void setupMenu(){
     	HashMap map=new HashMap();
-		map=new HashMap();
 		map.put("image", R.drawable.menuitem4);
 		map.put("text","厂家库存");		
 		menuItems.add(map);

@@ -17,26 +17,26 @@ class MserviceFactoryItemClickListener implements AdapterView.OnItemClickListene
 
    @Override
    public void onItemClick(AdapterView parent, View v, int position, long id) {
-      Intent intent0 = new Intent();
+      Intent intent = new Intent();
 
       // The case order must match the order of items in the list's adapter.
       switch(position)
       {
       case 0:
-         intent0 = new Intent(this.activity, FactoryStoreActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, FactoryStoreActivity.class); 
+         this.activity.startActivity(intent);
          break;
       case 1:
-         intent0 = new Intent(this.activity, FactoryInStoreLogActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, FactoryInStoreLogActivity.class); 
+         this.activity.startActivity(intent);
          break; 
       case 2:
-         intent0 = new Intent(this.activity, FactorySaleActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, FactorySaleActivity.class); 
+         this.activity.startActivity(intent);
          break;   
      case 3:
-        intent0 = new Intent(this.activity, NoticeActivity.class); 
-        this.activity.startActivity(intent0);
+        intent = new Intent(this.activity, NoticeActivity.class); 
+        this.activity.startActivity(intent);
         break;  
       }
    }

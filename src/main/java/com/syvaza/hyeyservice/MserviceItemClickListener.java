@@ -17,34 +17,34 @@ class MserviceItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public void onItemClick(AdapterView parent, View v, int position, long id) {
-      Intent intent0 = new Intent();
+      Intent intent = new Intent();
 
       // The case order must match the order of items in the list's adapter.
       switch(position)
       {
       case 0:
-         intent0 = new Intent(this.activity, PushInfoListActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, PushInfoListActivity.class); 
+         this.activity.startActivity(intent);
          break;
       case 1:
-         intent0 = new Intent(this.activity, MyStoreActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, MyStoreActivity.class); 
+         this.activity.startActivity(intent);
          break;
       case 2:
-         intent0 = new Intent(this.activity, InStoreLogActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, InStoreLogActivity.class); 
+         this.activity.startActivity(intent);
          break;
       case 3:
-         intent0 = new Intent(this.activity, SellActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, SellActivity.class); 
+         this.activity.startActivity(intent);
          break;
       case 4:
-         intent0 = new Intent(this.activity, SettlementActivity.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, SettlementActivity.class); 
+         this.activity.startActivity(intent);
          break;      
       case 5:
-         intent0 = new Intent(this.activity, MoneyLogActivityNew.class); 
-         this.activity.startActivity(intent0);
+         intent = new Intent(this.activity, MoneyLogActivityNew.class); 
+         this.activity.startActivity(intent);
          break;    
       }
    }

@@ -3,7 +3,6 @@ package com.syvaza.hyeyservice;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvaza.common.BaseActivity;
@@ -37,7 +36,6 @@ public class NewsInfoActivity extends BaseActivity {
 	private void loadNews(String id,String url){
     	TextView tvTitle=(TextView) findViewById(R.id.tv_title_news),
     			 tvInfo=(TextView) findViewById(R.id.tv_info_news);
-    	LinearLayout linearLayout=(LinearLayout) findViewById(R.id.linelayout_newsinfo);
     	TextView tvDateTime=(TextView) findViewById(R.id.tv_datetime_news);
     	
     	ImageView imageView = (ImageView)findViewById(R.id.img_news);

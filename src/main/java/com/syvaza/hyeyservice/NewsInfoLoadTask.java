@@ -51,16 +51,14 @@ class NewsInfoLoadTask extends AsyncTask {
          // example "<b>a</b>" becomes "a".
          result = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(result).replaceAll("");
 
-         result = new StringBuilder(String.valueOf(result)).toString();
-
          JSONObject jObj = new JSONObject(result);
          JSONArray jArray = jObj.getJSONArray("Data");
          // Only the first element of Data is shown.
          JSONObject obj = jArray.getJSONObject(0);
          this.titleView.setText(obj.getString("Title"));
-         String str3 = obj.getString("Content");
+         String content = obj.getString("Content");
          this.timeView.setText(obj.getString("UpdateTime"));
-         this.contentView.setText(str3);
+         this.contentView.setText(content);
       } catch (JSONException e) {
          e.printStackTrace();
       }

@@ -3,7 +3,6 @@ package com.syvaza.hyeyservice;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvaza.common.NetworkChecker;
@@ -29,7 +28,6 @@ public class NoticeInfoActivity extends Activity {
 	private void loadNotice(String id){
     	TextView tvTitle=(TextView) findViewById(R.id.tv_title_noticeinfo),
     			 tvInfo=(TextView) findViewById(R.id.tv_info_noticeinfo);
-    	LinearLayout linearLayout=(LinearLayout) findViewById(R.id.linelayout_noticeinfo);
     	TextView tvDateTime=(TextView) findViewById(R.id.tv_datetime_noticeinfo);
     	
     	String url=getString(R.string.GetNoticeDetail_url);

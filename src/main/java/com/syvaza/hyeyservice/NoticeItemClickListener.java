@@ -19,12 +19,12 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView a, View v, int position, long id) {
 		
-		Intent intent1 = new Intent(asyncLoader.activity,  NoticeInfoActivity.class);
+		Intent intent = new Intent(asyncLoader.activity,  NoticeInfoActivity.class);
 		
 		// The row is the map built in NoticeListLoader.populateList. Its "id" goes to the detail
 		// screen as the "id" extra.
-		HashMap maplist=(HashMap)((ListView)a).getItemAtPosition(position);
-        intent1.putExtra("id", (String)maplist.get("id"));                
-        asyncLoader.activity.startActivity(intent1);
+		HashMap row=(HashMap)((ListView)a).getItemAtPosition(position);
+        intent.putExtra("id", (String)row.get("id"));                
+        asyncLoader.activity.startActivity(intent);
 	}
 }

@@ -60,8 +60,7 @@ public class PicActivity extends Activity implements OnTouchListener{
 			imageLoadTask.setImageTarget(picView);
 			imageLoadTask.execute(new String[] { imgurl });
 			
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = getResources().getDisplayMetrics();
+			DisplayMetrics dm = getResources().getDisplayMetrics();
 			screenWidth=dm.widthPixels;
 			screenHeight=dm.heightPixels;
 			viewWidth=picView.getWidth();
@@ -73,7 +72,7 @@ public class PicActivity extends Activity implements OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		ImageView imageView=(ImageView)v;
-		float tmp=0;
+		float newDistance=0;
 		
 		// touchMode: 0 = none, 1 = drag, 2 = pinch zoom
 		switch(event.getAction()&MotionEvent.ACTION_MASK){
@@ -88,10 +87,10 @@ public class PicActivity extends Activity implements OnTouchListener{
 				currentMatrix.postTranslate(event.getX()-startPoint.x, event.getY()-startPoint.y);
 			}					
 			else if(touchMode==2){
-				tmp=spacing(event);
-				if(tmp>10f){
+				newDistance=spacing(event);
+				if(newDistance>10f){
 					currentMatrix.set(savedMatrix);
-					float scale=tmp/oldDistance;
+					float scale=newDistance/oldDistance;
 					currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
 				}
 					

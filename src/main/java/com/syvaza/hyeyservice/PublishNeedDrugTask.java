@@ -12,15 +12,13 @@ import org.json.JSONObject;
  * Sends the publish URL in the background and reports the reply's StateCode as a toast.
  */
 class PublishNeedDrugTask extends AsyncTask{
-	final com.syvaza.hyeyservice.SendNeedDrugActivity activity;
+	final SendNeedDrugActivity activity;
 
 	PublishNeedDrugTask(SendNeedDrugActivity context) {
 		this.activity = context;
 	}
 	protected String fetch(String... urls) {
-		String content = HttpUtil.fetchText(urls[0], true);
-
-		return content;
+		return HttpUtil.fetchText(urls[0], true);
 	}
 	
 	// 发布结果

@@ -19,12 +19,12 @@ class PushInfoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView a, View v, int position, long id) {
 		
-		Intent intent1 = new Intent(asyncLoader.activity,  PushInfoDetailActivity.class);
+		Intent intent = new Intent(asyncLoader.activity,  PushInfoDetailActivity.class);
 		
 		// The row map comes from PushInfoListLoader.populateList. The placeholder row carries id
 		// "0".
-		HashMap maplist=(HashMap)((ListView)a).getItemAtPosition(position);
-        intent1.putExtra("id", (String)maplist.get("id"));                
-        asyncLoader.activity.startActivity(intent1);
+		HashMap row=(HashMap)((ListView)a).getItemAtPosition(position);
+        intent.putExtra("id", (String)row.get("id"));                
+        asyncLoader.activity.startActivity(intent);
 	}
 }

@@ -72,8 +72,7 @@ public class PushInfoListActivity extends BaseActivity implements TaskCallback {
         setContentView(R.layout.activity_pushinfolist);
         
         listView=(RefMoreListView)findViewById(R.id.lvpushinfo);
-        // Unlike the other lists, this one passes pageSize to the list view along with the
-        // callback.
+        // This list passes pageSize to the list view along with the callback.
         listView.setOnRefreshListener(this, pageSize);
         
         NetworkChecker helper = new NetworkChecker();

@@ -12,7 +12,7 @@ class PushInfoListCloseListener implements View.OnClickListener {
 	 @Override
 	 public void onClick (View button) { 	    	    
 	 
-		 // Closes the list screen. Unlike the other close listeners, it does not change the
+		 // Closes the list screen. It does not change the
 		 // pressed background.
 		 activity.finish();		 
 	 }

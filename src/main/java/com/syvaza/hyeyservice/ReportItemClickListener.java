@@ -9,10 +9,10 @@ import java.util.HashMap;
 
 class ReportItemClickListener implements AdapterView.OnItemClickListener
 {
-	final MonthSumLoader report;
-	ReportItemClickListener(MonthSumLoader report)
+	final MonthSumLoader loader;
+	ReportItemClickListener(MonthSumLoader loader)
 	{
-		this.report=report;
+		this.loader=loader;
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,long id) 
@@ -37,7 +37,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener
 	    message+="所得税："+(String) itemMap.get("sds")+"\n";
 	    message+="费用合计："+(String) itemMap.get("fyhj");
 	    
-        AlertDialog.Builder builder = new AlertDialog.Builder(report.context);  
+        AlertDialog.Builder builder = new AlertDialog.Builder(loader.context);  
 	    builder.setIcon(android.R.drawable.ic_dialog_alert);   
 	    builder.setTitle("信息详情");
 	    builder.setMessage(message);

@@ -28,11 +28,11 @@ class SaleItemClickListener implements AdapterView.OnItemClickListener
 		// 弹出AlertDialog
 		String msg = "";
 		// The row shows the short names; the dialog shows the long forms and jzrq as the date.
-		msg += "品名：" + (String) map.get("ypmclong") + "\n";
-		msg += "产地：" + (String) map.get("cdmclong") + "\n";
-		msg += "规格：" + (String) map.get("gg") + "\n";
-		msg += "数量：" + (String) map.get("sl") + "\n";
-		msg += "日期：" + (String) map.get("jzrq");
+		msg += "品名：" + map.get("ypmclong") + "\n";
+		msg += "产地：" + map.get("cdmclong") + "\n";
+		msg += "规格：" + map.get("gg") + "\n";
+		msg += "数量：" + map.get("sl") + "\n";
+		msg += "日期：" + map.get("jzrq");
 
 		// The dialog is built on the context passed to bindViews, which must be able to host a
 		// dialog.

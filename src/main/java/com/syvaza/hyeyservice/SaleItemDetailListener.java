@@ -22,18 +22,18 @@ class SaleItemDetailListener implements AdapterView.OnItemClickListener{
 	 public void onItemClick(AdapterView a, View v, int position, long id) {
 	    	// Reads from the loader's list view. The dialog needs the context passed to bindViews.
 	    	// On the placeholder row, every field shows empty.
-	    	HashMap maplist=(HashMap)loader.listView.getItemAtPosition(position);
+	    	HashMap row=(HashMap)loader.listView.getItemAtPosition(position);
 
 	    	String infoString = "";
-	    	infoString += "品名：" 	+ (String)maplist.get("ypmclong") 	+ "\n";		
-	    	infoString += "产地：" 	+ (String)maplist.get("cdmclong") 	+ "\n";
-	    	infoString += "规格：" 	+ (String)maplist.get("gg") 			+ "\n";
-	    	infoString += "批号：" 	+ (String)maplist.get("ph") 			+ "\n";
-	    	infoString += "票号：" 	+ (String)maplist.get("pno") 			+ "\n";
-	    	infoString += "单价：" 	+ (String)maplist.get("dj") 			+ "\n";
-	    	infoString += "数量：" 	+ (String)maplist.get("sl") 			+ "\n";
-	    	infoString += "金额：" 	+ (String)maplist.get("je") 			+ "\n";
-	    	infoString += "日期：" 	+ (String)maplist.get("jzrq");
+	    	infoString += "品名：" 	+ row.get("ypmclong") 	+ "\n";		
+	    	infoString += "产地：" 	+ row.get("cdmclong") 	+ "\n";
+	    	infoString += "规格：" 	+ row.get("gg") 			+ "\n";
+	    	infoString += "批号：" 	+ row.get("ph") 			+ "\n";
+	    	infoString += "票号：" 	+ row.get("pno") 			+ "\n";
+	    	infoString += "单价：" 	+ row.get("dj") 			+ "\n";
+	    	infoString += "数量：" 	+ row.get("sl") 			+ "\n";
+	    	infoString += "金额：" 	+ row.get("je") 			+ "\n";
+	    	infoString += "日期：" 	+ row.get("jzrq");
 	    	
 	    	
 	    	//start 对话框部分=================================================================================

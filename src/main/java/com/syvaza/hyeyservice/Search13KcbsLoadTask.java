@@ -39,8 +39,7 @@ class Search13KcbsLoadTask extends AsyncTask
 	 */
 	protected String requestData(String... params) 
 	{
-		String url = params[0];
-		return HttpUtil.fetchText(url, true);
+		return HttpUtil.fetchText(params[0], true);
 	}	
 	
 	/**

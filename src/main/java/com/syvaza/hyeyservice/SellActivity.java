@@ -34,8 +34,7 @@ public class SellActivity extends BaseTabActivity implements
 
     private TabHost.TabSpec createTab(String tag, Intent intent) {
         // The indicator is left empty because tabs are switched through the radio buttons.
-        TabHost.TabSpec tabM = tabHost.newTabSpec(tag).setIndicator("", null).setContent(intent);
-        return tabM;
+        return tabHost.newTabSpec(tag).setIndicator("", null).setContent(intent);
     }
 
     private void setupTabs() {
@@ -49,10 +48,10 @@ public class SellActivity extends BaseTabActivity implements
 
         tabHost.setCurrentTabByTag("0");
 
-        RadioButton withRadio = (RadioButton) findViewById(R.id.radio_sell_1);
+        RadioButton firstRadio = (RadioButton) findViewById(R.id.radio_sell_1);
         // The listeners are registered before setupTabs. If the button starts unchecked, this
         // fires onCheckedChanged, which selects tag "0" again and scrolls to the start.
-        withRadio.setChecked(true);
+        firstRadio.setChecked(true);
 
         gestureDetector = new GestureDetector(new SellGestureListener(this));
 

@@ -23,12 +23,12 @@ class SellGestureListener extends GestureDetector.SimpleOnGestureListener
         }
         else
         {
-        	boolean showNext = false;
+        	boolean flinged = false;
         	
         	// 向右滑动：切换到上一个标签
             if (e2.getX()-e1.getX() >= 90)  
             {   
-            	showNext = true;  
+            	flinged = true;  
                   
             	activity.tabIndex = activity.tabHost.getCurrentTab() - 1;
             	if(activity.tabIndex < 0)
@@ -44,7 +44,7 @@ class SellGestureListener extends GestureDetector.SimpleOnGestureListener
                 // 向左滑动：切换到下一个标签
                 if (e1.getX()-e2.getX() >= 90)  
                 {  
-                	showNext = true;  
+                	flinged = true;  
                       
                 	activity.tabIndex = activity.tabHost.getCurrentTab() + 1;
                 	if(activity.tabIndex >= activity.tabCount)
@@ -56,7 +56,7 @@ class SellGestureListener extends GestureDetector.SimpleOnGestureListener
                 	activity.tabHost.setCurrentTab(activity.tabIndex);
                 	activity.tabHost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(activity.getBaseContext(), R.anim.push_left_in));                  
                 } 
-            if(showNext)
+            if(flinged)
             {
             	switch (activity.tabIndex)
     			{

@@ -14,10 +14,10 @@ import java.net.URLEncoder;
  * request.
  */
 class SendNeedDrugClickListener implements View.OnClickListener{
-	final com.syvaza.hyeyservice.SendNeedDrugActivity activity;
+	final SendNeedDrugActivity activity;
 
-	SendNeedDrugClickListener(SendNeedDrugActivity conext) {
-		this.activity = conext;
+	SendNeedDrugClickListener(SendNeedDrugActivity activity) {
+		this.activity = activity;
 	}
 	private boolean publishNeedDrug(String title, String content) {
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads the settlement JSON and shows four fields from each entry in Data as one list row.
  */
 class Settlement18LoadTask extends AsyncTask{
-	final com.syvaza.hyeyservice.Settlement18Activity activity;
+	final Settlement18Activity activity;
 	Context context = null;
 	ListView listView = null;
 
@@ -27,9 +27,7 @@ class Settlement18LoadTask extends AsyncTask{
 	}
 	protected String fetch(String... urls) {
 
-		String content = HttpUtil.fetchText(urls[0],true);
-		
-		return content;
+		return HttpUtil.fetchText(urls[0],true);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * label already prepended.
  */
 class SettlementLoadTask extends AsyncTask{
-	final com.syvaza.hyeyservice.SettlementActivity activity;
+	final SettlementActivity activity;
 	Context context = null;
 	ListView listView = null;
 
@@ -28,9 +28,7 @@ class SettlementLoadTask extends AsyncTask{
 	}
 	protected String fetch(String... urls) {
 
-		String content = HttpUtil.fetchText(urls[0],true);
-		
-		return content;
+		return HttpUtil.fetchText(urls[0],true);
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class StoreActivity extends Activity implements TaskCallback {
 
-    DrugListAdapter store;
+    DrugListAdapter adapter;
     ArrayList items;
     RefMoreListView listView;
     TextView amountText;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class StoreDialogCancelListener  implements DialogInterface.OnClickListener{
 	final StoreItemClickListener listener;
 
-	StoreDialogCancelListener(StoreItemClickListener context) {
-		this.listener = context;
+	StoreDialogCancelListener(StoreItemClickListener listener) {
+		this.listener = listener;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

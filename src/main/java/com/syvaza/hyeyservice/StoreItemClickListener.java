@@ -14,10 +14,10 @@ class StoreItemClickListener implements  AdapterView.OnItemClickListener {
 	/**
 	 * Only loadTask.context is read, as the context for the dialog.
 	 */
-	final com.syvaza.hyeyservice.StoreLoadTask loadTask;
+	final StoreLoadTask loadTask;
 	
-	StoreItemClickListener(StoreLoadTask context){
-		this.loadTask = context;
+	StoreItemClickListener(StoreLoadTask loadTask){
+		this.loadTask = loadTask;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * and refresh.
  */
 class StoreLoadTask extends AsyncTask{
-	final com.syvaza.hyeyservice.StoreActivity activity;
+	final StoreActivity activity;
 
 	Context context = null;
 	RefMoreListView listView = null;
@@ -29,9 +29,7 @@ class StoreLoadTask extends AsyncTask{
 	}
 	protected String fetch(String... urls) {
 
-		String content = HttpUtil.fetchText(urls[0],true);
-		
-		return content;
+		return HttpUtil.fetchText(urls[0],true);
 	}
 	
 	/**
@@ -56,28 +54,28 @@ class StoreLoadTask extends AsyncTask{
 
 				for (int i = 0; i < storeArray.length(); i++) {
 					JSONObject store = (JSONObject) storeArray.opt(i);
-					HashMap<String, String> storeMonth = new HashMap<String, String>();
+					HashMap<String, String> map = new HashMap<String, String>();
 
-					storeMonth.put("sl", store.getString("SL"));
+					map.put("sl", store.getString("SL"));
 					String CDMC = store.getString("CDMC");
-					storeMonth.put("cdmclong", CDMC);
+					map.put("cdmclong", CDMC);
 					// The short forms fill the list cells and the long keys keep the full text for
 					// the detail dialog. A 10-character CDMC shows its first 8.
 					if (CDMC.length() > 8)
 						CDMC = CDMC.substring(0, 8);
-					storeMonth.put("cdmc", CDMC);
+					map.put("cdmc", CDMC);
 					String YPMC = store.getString("YPMC");
-					storeMonth.put("ypmclong", YPMC);
+					map.put("ypmclong", YPMC);
 					if (YPMC.length() > 6)
 						YPMC = YPMC.substring(0, 6);
-					storeMonth.put("ypmc", YPMC);
-					storeMonth.put("dj", store.getString("DJ"));
-					storeMonth.put("ck", store.getString("CK"));
-					storeMonth.put("ph", store.getString("PH"));
-					storeMonth.put("gg", store.getString("GG"));
-					storeMonth.put("bz", store.getString("BZ"));
-					storeMonth.put("yxq", store.getString("YXQ"));
-					storeMonth.put("rq", store.getString("RQ"));
+					map.put("ypmc", YPMC);
+					map.put("dj", store.getString("DJ"));
+					map.put("ck", store.getString("CK"));
+					map.put("ph", store.getString("PH"));
+					map.put("gg", store.getString("GG"));
+					map.put("bz", store.getString("BZ"));
+					map.put("yxq", store.getString("YXQ"));
+					map.put("rq", store.getString("RQ"));
 										
 					// The total text is taken from the first row only. A later page with no rows
 					// leaves the previous text, and an empty first page shows 0.00.
@@ -85,7 +83,7 @@ class StoreLoadTask extends AsyncTask{
 						activity.amountText.setText(store.getString("ZJE"));
 					}
 
-					activity.items.add(storeMonth);
+					activity.items.add(map);
 				}
 
 			} catch (JSONException e) {
@@ -97,34 +95,34 @@ class StoreLoadTask extends AsyncTask{
 				// key read by StoreItemClickListener is filled.
 				if(storeCount==0)
 				{
-					HashMap<String, String> storeMonth = new HashMap<String, String>();
+					HashMap<String, String> map = new HashMap<String, String>();
 
-					storeMonth.put("sl", "");
+					map.put("sl", "");
 					String CDMC = "";
-					storeMonth.put("cdmclong", CDMC);					
-					storeMonth.put("cdmc", "无数据，下拉刷新");
+					map.put("cdmclong", CDMC);					
+					map.put("cdmc", "无数据，下拉刷新");
 					String YPMC = "";
-					storeMonth.put("ypmclong", YPMC);					
-					storeMonth.put("ypmc", YPMC);
-					storeMonth.put("dj", "");
-					storeMonth.put("ck", "");
-					storeMonth.put("ph", "");
-					storeMonth.put("gg", "");
-					storeMonth.put("bz", "");
-					storeMonth.put("yxq", "");
-					storeMonth.put("rq", "");
+					map.put("ypmclong", YPMC);					
+					map.put("ypmc", YPMC);
+					map.put("dj", "");
+					map.put("ck", "");
+					map.put("ph", "");
+					map.put("gg", "");
+					map.put("bz", "");
+					map.put("yxq", "");
+					map.put("rq", "");
 					
-					activity.items.add(storeMonth);
+					activity.items.add(map);
 					activity.amountText.setText("0.00");
 				}
 				// The adapter is kept on the activity so later pages can call notifyDataSetChanged
 				// on it.
-				activity.store = new DrugListAdapter(this.context, activity.items,
+				activity.adapter = new DrugListAdapter(this.context, activity.items,
 						R.layout.salestorelayout, new String[] { "ypmc", "cdmc",
 								"dj", "sl" }, new int[] { R.id.tvypmc, R.id.tvcdmc,
 								R.id.tvsl, R.id.tvje });
 
-				listView.setAdapter(activity.store);
+				listView.setAdapter(activity.adapter);
 				StoreItemClickListener listener = new StoreItemClickListener(this);
 				listView.setOnItemClickListener(listener);
 				listView.onRefreshComplete();
@@ -132,7 +130,7 @@ class StoreLoadTask extends AsyncTask{
 			else
 			{
 				listView.hideFooterLoading(); 				
-				activity.store.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 				// A short page ends paging. With pageSize 20, 13 rows gives 13 % 20 = 13 and the
 				// footer is hidden, while exactly 20 rows gives 0 and keeps it.
 				if(storeCount==0||storeCount % activity.pageSize > 0)

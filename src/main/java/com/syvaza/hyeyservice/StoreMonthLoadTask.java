@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * pages append.
  */
 class StoreMonthLoadTask extends AsyncTask{
-	final com.syvaza.hyeyservice.StoreMonthActivity activity;
+	final StoreMonthActivity activity;
 	Context context = null;
 	RefMoreListView listView = null;
 
@@ -28,9 +28,7 @@ class StoreMonthLoadTask extends AsyncTask{
 	}
 	protected String fetch(String... urls) {
 
-		String content = HttpUtil.fetchText(urls[0],true);
-		
-		return content;
+		return HttpUtil.fetchText(urls[0],true);
 	}
 	
 	/**

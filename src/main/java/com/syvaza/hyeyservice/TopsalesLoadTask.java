@@ -27,9 +27,9 @@ class TopsalesLoadTask extends AsyncTask<Object, Object, Object>{
 		activity = a;
 	}
 	@Override
-	protected Object doInBackground(Object... paramses) {
+	protected Object doInBackground(Object... params) {
 		// The cast holds only when execute was passed a String array.
-		return fetchData((String[]) paramses);
+		return fetchData((String[]) params);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class TopsalesLoadTask extends AsyncTask<Object, Object, Object>{
 		parseResult((String)result);
 	}
 	
-	protected String fetchData(String... paramses){
-		return HttpUtil.fetchText(paramses[0], true);
+	protected String fetchData(String... params){
+		return HttpUtil.fetchText(params[0], true);
 	}
 	
 	public void setViews(Context context, RefMoreListView listView){
@@ -53,14 +53,14 @@ class TopsalesLoadTask extends AsyncTask<Object, Object, Object>{
 			activity.list = new ArrayList<HashMap<String, String>>();
 
 		JSONArray arr;
-		int thePageSize = 0;
+		int rowCount = 0;
 
 		try {
 			arr = new JSONObject(result).getJSONArray("Data");
-			thePageSize = arr.length();
+			rowCount = arr.length();
 
 			JSONObject json = null;
-			for (int i = 0; i < thePageSize; i++) {
+			for (int i = 0; i < rowCount; i++) {
 				json = (JSONObject) arr.opt(i);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("xj", json.getString("XJ"));
@@ -76,13 +76,13 @@ class TopsalesLoadTask extends AsyncTask<Object, Object, Object>{
 			}
 		} catch (JSONException e) {
 			// Rows parsed before a bad one stay in the list. If the array itself was read,
-			// thePageSize is still its length.
+			// rowCount is still its length.
 			e.printStackTrace();
 		}
 
 		if (activity.pageIndex == 1) {
 			// An empty first page gets one placeholder row that shows the hint.
-			if(thePageSize == 0){
+			if(rowCount == 0){
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("xj", "");
 
@@ -103,7 +103,7 @@ class TopsalesLoadTask extends AsyncTask<Object, Object, Object>{
 			activity.adapter.notifyDataSetChanged();
 			// A short or empty page ends paging. With pageSize 20, a page of 7 hides the footer
 			// but a page of 20 keeps it.
-			if ((thePageSize == 0)|| ((thePageSize % activity.pageSize) > 0))
+			if ((rowCount == 0)|| ((rowCount % activity.pageSize) > 0))
 				listView.hideFooter();
 		}
 	}

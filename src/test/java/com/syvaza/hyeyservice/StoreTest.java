@@ -38,7 +38,7 @@ public class StoreTest extends StubTest {
         // the stand-in's first row expires in 170 days, its second in 500
         for (int i = 0; i < 2; i++)
             assertEquals(screen.getColor(i == 0 ? R.color.black_overlay : R.color.white),
-                    ((ColorDrawable) screen.store.getView(i, null, screen.listView).getBackground()).getColor());
+                    ((ColorDrawable) screen.adapter.getView(i, null, screen.listView).getBackground()).getColor());
 
         type(screen, R.id.edt_ypmc_store, "阿莫");
         reload(screen.listView, () -> screen.searchButton.performClick());
