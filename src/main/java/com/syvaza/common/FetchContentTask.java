@@ -14,8 +14,7 @@ class FetchContentTask extends AsyncTask {
     }
 
     protected String fetchContent(String... params) {
-        String url = params[0];
-        String result = HttpUtil.fetchText(url, true);
+        String result = HttpUtil.fetchText(params[0], true);
         try {
             Thread.sleep(1500); // 等待1.5s
         } catch (InterruptedException e) {

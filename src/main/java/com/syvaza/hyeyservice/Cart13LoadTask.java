@@ -38,8 +38,7 @@ class Cart13LoadTask extends AsyncTask
 	 */
 	protected String requestData(String... params) 
 	{
-		String url = params[0];
-		return HttpUtil.fetchText(url, true);
+		return HttpUtil.fetchText(params[0], true);
 	}	
 	
 	/**
